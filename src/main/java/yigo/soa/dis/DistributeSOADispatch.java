@@ -16,6 +16,7 @@ import com.bokesoft.myerp.core.App;
 import com.bokesoft.myerp.exception.BKError;
 import com.bokesoft.myerp.exception.BKException;
 import com.bokesoft.myerp.mid.web.util.WebContext;
+import com.bokesoft.myerp.soa.CloudLadder;
 import com.bokesoft.myerp.soa.ed.IMapper;
 import com.bokesoft.myerp.soa.ed.Task;
 
@@ -52,7 +53,11 @@ public class DistributeSOADispatch implements IDispatchImpl {
 								Object result = o.map(task);
 								task.setResult(result);
 								task.setReturned();
-								return ByteUtil.toBytes(task);
+								byte[] bytes = ByteUtil.toBytes(task);
+								if (!syn) {
+									CloudLadder.getProvider().setCache(task.getTaskID(), bytes);
+								}
+								return bytes;
 							} catch (Throwable e) {
 								e.printStackTrace();
 								throw BKException.dealEx(e);
