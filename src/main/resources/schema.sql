@@ -22,3 +22,13 @@ create table if not exists UC_USER_INVITE_MSG (BILLID int primary key, BILLDATE 
 -- the bill "Test" that the cloud formulas run on
 create table if not exists TEST_HEAD (BILLID int primary key, BILLDATE timestamp);
 create table if not exists TEST_DTL (ID int primary key, BILLID int, AMOUNT int);
+-- WeChat: orders, the corporation's account, its replies and menus (yigo.soa.weixin)
+create table if not exists scm_cpp_purchase_orderhead (no varchar(50) primary key, order_status varchar(50), pro_total float, maker int);
+create table if not exists gp_corporation (id int primary key, weixin_server_type int, weixinAPPID varchar(100), weixinAppSecret varchar(100));
+create table if not exists SCM_cpp_msgreplyHead (corpid int, msg_replycontent varchar(4000), msg_replytype int);
+create table if not exists SCM_cpp_carereplyHead (corpid int, msg_replycontent varchar(4000), msg_replytype int);
+create table if not exists scm_cpp_keywordsreplyhead (corpid int, key_keywords varchar(100), key_replycontent varchar(4000), key_replytype int);
+create table if not exists scm_cpp_text_remote_meshead (corpid int, Server_Name varchar(100), Invoke_Type int, Invoke_Address varchar(500));
+create table if not exists scm_cpp_pic_remote_meshead (corpid int, Invoke_Type int, Invoke_Address varchar(500));
+create table if not exists scm_cpp_geoposition_remote_meshead (corpid int, Invoke_Type int, Invoke_Address varchar(500));
+create table if not exists cp_cpp_custommenus (id int primary key, Name varchar(100), parentid int, cm_keywords varchar(100), Level int, cm_order int, corpid int);
