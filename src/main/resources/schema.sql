@@ -32,3 +32,51 @@ create table if not exists scm_cpp_text_remote_meshead (corpid int, Server_Name 
 create table if not exists scm_cpp_pic_remote_meshead (corpid int, Invoke_Type int, Invoke_Address varchar(500));
 create table if not exists scm_cpp_geoposition_remote_meshead (corpid int, Invoke_Type int, Invoke_Address varchar(500));
 create table if not exists cp_cpp_custommenus (id int primary key, Name varchar(100), parentid int, cm_keywords varchar(100), Level int, cm_order int, corpid int);
+-- the database programs of test/mid
+alter table gp_operator add column if not exists CREATETIME timestamp;
+create table if not exists S_LOGIN (SESSIONID int primary key, COMPUTERNAME varchar(100));
+create table if not exists V_CheckMtl6Stock (MaterialID int, MTLUNIT1 int, WHSID int, MTLMODEL1 varchar(100), MPROP int,
+	STRIPECODE varchar(50), BATCHNO varchar(50), BATCHCODE varchar(50), RKNO varchar(50), RKID int, SUPPLIER varchar(100), COUNTRY int,
+	PACKING varchar(50), PONO varchar(50), Amount decimal(18,4));
+create table if not exists scm_itemmaintain (id int primary key, tleft int, tright int, changevalue decimal(18,4), itemkey varchar(50));
+create table if not exists CP_DLR (ID int primary key, CODE varchar(50));
+create table if not exists CP_TAXREGULATION (ID int primary key, TLEFT int, TRIGHT int, LEVEL int, PARENTID int);
+-- test/TestRole, test/ui (TestJTree, TestCallMid, TestDictionary)
+alter table CP_TAXREGULATION add column if not exists NOTES varchar(200);
+create table if not exists gp_optgrpopt (operatorgroupid int, operatorid int);
+create table if not exists GP_OPTRole (optid int, roleid int);
+create table if not exists GP_Roles (id int primary key, code varchar(50), name varchar(100), status int);
+create table if not exists CP_MTL (ID int primary key, TLEFT int, TRIGHT int, LEVEL int, PARENTID int, NODETYPE int, CODE varchar(50), NAME varchar(100));
+create table if not exists CP_MTLDTL (ID int primary key, STATUS int, CORPID int);
+create table if not exists MATER (ID int primary key, PARENTID int, CODE varchar(50), NAME varchar(100));
+create table if not exists SYS_PROPERTY (CORPID int, MODULE varchar(20), NAME varchar(50), VAL varchar(200));
+-- the bills and dictionaries of test/web and test/search
+create table if not exists TEST_PUTAWAY_HEAD (ID int primary key, NO varchar(50));
+create table if not exists TEST_PUTAWAY_DTL (ID int, SKU varchar(50), QTY int);
+create table if not exists TEST_PUTAWAY_LOC (ID int, LOCATION varchar(50));
+create table if not exists HAIYUNBAOJIA (BILLID int primary key, HCORPID int);
+create table if not exists SHOUYECAIDAN (ID int primary key, NAME varchar(100), URL varchar(200));
+create table if not exists SC_SERVICEHALL (ID int primary key, CODE varchar(50), NAME varchar(100), TLEFT int, TRIGHT int);
+create table if not exists SC_ORGANIZATION_ITEM (ID int primary key, CODE varchar(50), NAME varchar(100), NODETYPE int);
+create table if not exists GP_OPTDIDIAN (ID int, OPTDIDIAN varchar(100));
+create table if not exists WM_OUTBOUND_NOTICE_HEADER (BILLID int primary key, NO varchar(50), CONTENT varchar(4000));
+create table if not exists SCM_RUKUDAN (BILLID int primary key, BILLDATE timestamp);
+-- test/api: the bills TestBillDocument and TestMidDao open, TestTableErrHandle's table, TestJasper's reports
+alter table CP_TAXREGULATION add column if not exists BILLID int;
+alter table CP_TAXREGULATION add column if not exists CODE varchar(50);
+create table if not exists CP_TAX2 (ID int primary key);
+create table if not exists CP_TAX2DTL (ID int primary key, NAME varchar(100));
+alter table TEST_HEAD add column if not exists NO varchar(50);
+alter table TEST_HEAD add column if not exists MAKER int;
+create table if not exists CP_BUMEN (ID int primary key, NAME varchar(100));
+create table if not exists SCM_SHIPMENT (ID int primary key, MACHINE varchar(100), QTY int);
+-- test/cloud: the logins the login centres write, the dictionary "operator", the list view haiyunbaojiaView
+alter table S_LOGIN add column if not exists SESSIONMODE int; alter table S_LOGIN add column if not exists SUBSYSTEMCODE varchar(50);
+alter table S_LOGIN add column if not exists CORPID int; alter table S_LOGIN add column if not exists OPERATORID int;
+alter table S_LOGIN add column if not exists ROLEID int; alter table S_LOGIN add column if not exists WSID varchar(200);
+alter table S_LOGIN add column if not exists LOGINTIME timestamp; alter table S_LOGIN add column if not exists LASTACTIVETIME timestamp;
+create table if not exists S_ModuleLogin (SESSIONID int);
+alter table gp_operator add column if not exists PASSWORD varchar(100);
+create view if not exists OPERATOR as select ID, CODE, NAME, PASSWORD from gp_operator;
+alter table HAIYUNBAOJIA add column if not exists BILLNO varchar(50);
+create table if not exists HAIYUNBAOJIA_T0 (BILLID int); create table if not exists HAIYUNBAOJIA_T1 (BILLID int);

@@ -1,5 +1,6 @@
 package test.api;
 
+import com.bokesoft.myerp.common.SharedBundle;
 import com.bokesoft.myerp.common.datatype.VarUtil;
 import com.bokesoft.myerp.common.midproxy.Env;
 import com.bokesoft.myerp.common.midproxy.MAP_C_ENV;
@@ -19,8 +20,8 @@ public class TestRequest {
 
 	private Request createRequest(String midClassName, String midMethodName, String dispatchName, Env env, boolean returnEnv) {
 
-		// The fixed server is captured by the anonymous Request below.
-		String server = "http://203.0.113.53:8080/yigo";
+		// The server from the settings is captured by the anonymous Request below.
+		String server = SharedBundle.getAppServer();
 
 		Request lReq = new Request(midClassName, midMethodName, dispatchName, env, returnEnv) {
 			protected void createImpl() {

@@ -1,5 +1,6 @@
 package test.api;
 
+import com.bokesoft.myerp.common.SharedBundle;
 import com.bokesoft.myerp.common.email.EmailSender;
 
 import javax.mail.Authenticator;
@@ -14,8 +15,8 @@ public class TestSMTP {
 	//通过EmailSender发送邮件
 		public static void sendBy(){
 			
-	 		// The mail host is given here; no authentication is used.
-	 		EmailSender sendE = new EmailSender("203.0.113.85");
+	 		// The mail host comes from the settings; no authentication is used.
+	 		EmailSender sendE = new EmailSender(SharedBundle.getProperties("server.mail.smtp"));
 			
 			
 			//验证非必须

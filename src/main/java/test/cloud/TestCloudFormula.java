@@ -44,11 +44,11 @@ public class TestCloudFormula {
 
 	/**
 	 * For jobID "j1" and syn true the formula is
-	 * CloudJob(TestDivide(10),{TestCalTask()},{TestMerge()},{j1},true).
+	 * CloudJob({TestDivide(3,1,10)},{com.bokesoft.myerp.soa.ed.MyMap},{TestMerger()},{j1},true).
 	 */
 	private static final Job runJob(BillViewer bv, String jobID, boolean syn) throws Throwable {
 		Job job = (Job) bv.getUIExp().evaluate(
-				"CloudJob(TestDivide(10),{TestCalTask()},{TestMerge()},{" + jobID + "}," + syn + ")", "TestCloud");
+				"CloudJob({TestDivide(3,1,10)},{com.bokesoft.myerp.soa.ed.MyMap},{TestMerger()},{" + jobID + "}," + syn + ")", "TestCloud");
 		return job;
 	}
 	
@@ -66,7 +66,7 @@ public class TestCloudFormula {
 			doc.setTableFilter(0, "BILLID=50200");
 			MBillDoc.loadObject((MBillContext) ctx, doc);
 			long t = System.currentTimeMillis();
-			String jobID = UUID.randomUUID().toString();
+			String jobID = bv.getClientID() + "_" + bv.getViewID();
 			boolean syn = true;
 			Job job = runJob(bv, jobID, syn);
 			Map<String, Task> tasks = job.getTasks();

@@ -11,8 +11,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.net.URL;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class TestSer implements Serializable{
 	private static final long serialVersionUID = 1L;
@@ -90,8 +89,8 @@ public class TestSer implements Serializable{
 			private byte[] getFromBASE64(String s) throws IOException {
 				if (s == null)
 					return null;
-				BASE64Decoder decoder = new BASE64Decoder();
-				return decoder.decodeBuffer(s);
+				Base64.Decoder decoder = Base64.getMimeDecoder();
+				return decoder.decode(s);
 			}
 
 			// Returns null if reading fails. For example, com.bokesoft.myerp.mid.BillMidLib.a
@@ -154,15 +153,15 @@ public class TestSer implements Serializable{
 		}
 	}
 	/**
-	 * Returns null for null input. The sun.misc encoder breaks lines every 76 characters, so
-	 * decode with BASE64Decoder or a MIME decoder, not java.util.Base64.getDecoder().
+	 * Returns null for null input. The MIME encoder breaks lines every 76 characters, so decode
+	 * with a MIME decoder, not java.util.Base64.getDecoder().
 	 */
 	private static String getBASE64(byte[] b) {
 		String s = null;
 		if (b != null) {
-			BASE64Encoder encoder = new BASE64Encoder();
+			Base64.Encoder encoder = Base64.getMimeEncoder();
 
-			s = encoder.encode(b);
+			s = encoder.encodeToString(b);
 		}
 		return s;
 	}

@@ -10,8 +10,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.net.URL;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class TestSerializable implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -67,8 +66,8 @@ public class TestSerializable implements Serializable {
 				private byte[] getFromBASE64(String s) throws IOException {
 					if (s == null)
 						return null;
-					BASE64Decoder decoder = new BASE64Decoder();
-					return decoder.decodeBuffer(s);
+					Base64.Decoder decoder = Base64.getMimeDecoder();
+					return decoder.decode(s);
 				}
 
 				// Returns null if reading fails; the resource name is the class name plus ".c".
@@ -145,9 +144,9 @@ public class TestSerializable implements Serializable {
 		private static String getBASE64(byte[] b) {
 			String s = null;
 			if (b != null) {
-				BASE64Encoder encoder = new BASE64Encoder();
+				Base64.Encoder encoder = Base64.getMimeEncoder();
 
-				s = encoder.encode(b);
+				s = encoder.encodeToString(b);
 			}
 			return s;
 		}

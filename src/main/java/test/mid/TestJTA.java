@@ -89,7 +89,7 @@ public class TestJTA extends TestCase {
 	 * test casts this result to XADataSource, so the wrapper's source must implement it.
 	 */
 	public static DataSource getDataSource() throws Throwable {
-		DatabaseWrapper xaDS = new DatabaseWrapper(new StandardDatabase("com.mysql.jdbc.Driver", "jdbc:mysql://localhost:3306/myerp2?useUnicode=true&amp;characterEncoding=UTF-8", "root", "root"));
+		DatabaseWrapper xaDS = new DatabaseWrapper(new StandardDatabase("com.mysql.jdbc.Driver", "jdbc:mysql://localhost:3306/myerp2?useUnicode=true&characterEncoding=UTF-8", "root", "root"));
 		return xaDS.getDataSource();
     }
 }

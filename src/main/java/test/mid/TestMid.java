@@ -79,8 +79,8 @@ public class TestMid extends TestCase{
     private static String bkRowSetInsertXML = bkRowSetPath+"bkrowset_insert.xml";
 
     public static void testDate(){
-        System.out.println(">" + DateUtil.getDate( "2006-12-22 22:50:48","yyyy-MM-dd HH:MM:SS").getTime() );
-        System.out.println(">" + DateUtil.getDate( "2007-07-30 00:00:00","yyyy-MM-dd HH:MM:SS").getTime() );
+        System.out.println(">" + DateUtil.getDate( "2006-12-22 22:50:48","yyyy-MM-dd HH:mm:ss").getTime() );
+        System.out.println(">" + DateUtil.getDate( "2007-07-30 00:00:00","yyyy-MM-dd HH:mm:ss").getTime() );
     
     }
 
@@ -207,7 +207,7 @@ public class TestMid extends TestCase{
         // RefParameter, for the reflective lookup to find it.
         Class[] c1 = {RefParameter.class};
         Object[] o1 = {v};
-        String s1 = "test.Test";
+        String s1 = "test.mid.TestMid";
         String s2 = "testRef";
         
         
@@ -371,7 +371,7 @@ public class TestMid extends TestCase{
             throws BKError {
         VBByteBuffer vbByte = new VBByteBuffer();
         vbByte.putInt(size.getValue());
-        time.setValue(new BigDecimal(vbByte.getString())); 
+        vbByte.putString(time.getValue().toString());
         bytArr.setValue(vbByte.array());
     }
 
@@ -812,7 +812,7 @@ public class TestMid extends TestCase{
             RefParameter<String> paraStr = new RefParameter<String>("HiHi");
             Object[] paramValues = {paraStr};
             System.out.println(">>>获得原始参数="+paramValues[0]);
-            returnVal  = RttiUtil.invoke("test.Test", "testStaticHaha", methodParamTypes, paramValues);
+            returnVal  = RttiUtil.invoke("test.mid.TestMid", "testStaticHaha", methodParamTypes, paramValues);
             System.out.println(">>>获得返回值="+returnVal);
             System.out.println(">>>获得返回参数="+paramValues[0]);
             

@@ -19,14 +19,14 @@ import test.TestContext;
 public class WebDictionaryTest {
 	
 	public static void main(String[] args) throws  Throwable{
-		testDict();
+		new WebDictionaryTest().testDict();
 	}
 
 	/**
 	 * Also run from main. It reads fields and tree bounds of dictionary item 10100.
 	 */
 	@Test
-	public static void testDict() throws  Throwable {
+	public void testDict() throws  Throwable {
 		MBillContext context = TestContext.login();
 		BillMetaLinkedTable table = context.getMetaTable("SC_ServiceHall");
 		IDictionary dict = BKDictionarys.INSTANCE.getDictionaryInstance(context.getEnv(), table.Key);

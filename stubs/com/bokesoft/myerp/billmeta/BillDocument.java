@@ -2,6 +2,7 @@
 package com.bokesoft.myerp.billmeta;
 
 import com.bokesoft.myerp.common.ByteUtil;
+import com.bokesoft.myerp.common.ParaCollection;
 import com.bokesoft.myerp.common.midproxy.Env;
 import com.bokesoft.myerp.common.rowset.BKRowSet;
 
@@ -15,6 +16,10 @@ public class BillDocument implements Serializable {
 	private BillMetaLinkedTable metaTable;
 	private BKRowSet[] rsts;
 	private String[] filters;
+	private String filter;
+	private int billID;
+	/** The bill's named parameters (the list's search terms, the SQL a table was read by). */
+	public final ParaCollection paraDictionary = new ParaCollection();
 
 	public BillDocument(Env env) {
 		this.env = env;
@@ -35,6 +40,18 @@ public class BillDocument implements Serializable {
 		return metaTable;
 	}
 
+	public String getMetaKey() {
+		return metaTable == null ? null : metaTable.Key;
+	}
+
+	/** The pages of a table's rows: this stand-in pages nothing, so it keeps no count. */
+	public void setPageCount(int index, int pageCount) {
+	}
+
+	/** The rows a table has in all, beyond those loaded: this stand-in pages nothing, so it keeps no count. */
+	public void setRowCount(int index, int rowCount) {
+	}
+
 	public BKRowSet getRst(int index) {
 		return rsts[index];
 	}
@@ -47,8 +64,36 @@ public class BillDocument implements Serializable {
 		filters[index] = filter;
 	}
 
+	/** The table's own filter, else the bill's. */
 	public String getTableFilter(int index) {
-		return filters[index];
+		return filters[index] != null ? filters[index] : filter;
+	}
+
+	/** The bill's filter: every table without its own filter loads by it. */
+	public void setFilter(String filter) {
+		this.filter = filter;
+	}
+
+	/** The tables' filters, joined by ";". */
+	public String getAllTableFilter() {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < filters.length; i++)
+			b.append(i > 0 ? ";" : "").append(getTableFilter(i) == null ? "" : getTableFilter(i));
+		return b.toString();
+	}
+
+	public int getBillID() {
+		return billID;
+	}
+
+	public void setBillID(int billID) {
+		this.billID = billID;
+	}
+
+	/** Sets the field's column in the current row of its table. */
+	public void SetFieldValueByKey(String key, Object value) throws Throwable {
+		BillMetaField f = metaTable.MetaFields.Item(key);
+		getRst(f.getTableIndex()).bkUpdateObject(f.DBColumnName, value);
 	}
 
 	/** The metadata and row sets as text, as loadFromStr reads them. */

@@ -28,4 +28,10 @@ public class BillMetaTableCollection implements Serializable {
 				return t;
 		return null;
 	}
+
+	/** The keys of the tables. */
+	@Override
+	public String toString() {
+		return tables.stream().map(t -> t.getLinkedTable().Key).toList().toString();
+	}
 }

@@ -12,6 +12,15 @@ public class ContextUtil {
 		return CONTEXT.get();
 	}
 
+	/** Whether the context's request is the login itself: no request of this stand-in is. */
+	public static boolean isDoLogin(IContext context) {
+		return false;
+	}
+
+	public static String getDSNSessionID(IContext context) {
+		return context.getEnv().getDSNSessionID();
+	}
+
 	public static void set(IContext context) {
 		CONTEXT.set(context);
 	}

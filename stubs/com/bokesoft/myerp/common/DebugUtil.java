@@ -6,6 +6,16 @@ public class DebugUtil {
 		System.out.println(o);
 	}
 
+	public static void error(String message) {
+		System.err.println(message);
+	}
+
+	/** Reports a condition that does not hold. */
+	public static void asert(boolean condition) {
+		if (!condition)
+			error("assertion failed: " + new Throwable().getStackTrace()[1]);
+	}
+
 	public static void error(Throwable e) {
 		e.printStackTrace();
 	}

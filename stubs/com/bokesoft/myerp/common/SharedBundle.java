@@ -9,6 +9,7 @@ import java.util.ResourceBundle;
 /** The settings bundle named by the system property YIGO.CONFIG_BUNDLE_NAME (default "yigo"). */
 public class SharedBundle {
 	public static String CONFIG_BUNDLE_NAME = System.getProperty("YIGO.CONFIG_BUNDLE_NAME", "yigo");
+	public static String TEST_STRING;
 
 	public static ResourceBundle getBundle() {
 		return ResourceBundle.getBundle(CONFIG_BUNDLE_NAME);
@@ -16,6 +17,16 @@ public class SharedBundle {
 
 	public static String getProperties(String key) {
 		return getProperties(key, null);
+	}
+
+	/** The setting; the flag asks nothing more of this stand-in. */
+	public static String getProperties(String key, boolean flag) {
+		return getProperties(key);
+	}
+
+	/** The server's role (server.type): "2" for a login server. */
+	public static String getServerType() {
+		return getProperties("server.type");
 	}
 
 	public static String getProperties(String key, String defaultValue) {

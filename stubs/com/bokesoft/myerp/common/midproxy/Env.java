@@ -11,6 +11,29 @@ public class Env implements Serializable {
 	private String contextID;
 	private String clientID;
 	private String dsnSessionID;
+	private int operatorID, roleID, sessionID;
+	private String dicKey;
+	private final java.util.HashMap<String, String> envValues = new java.util.HashMap<String, String>();
+
+	/** The app server and service of the client's requests, when its login set them. */
+	static String gServer, gService;
+
+	public Env() {
+	}
+
+	public static void setGServer(String server) {
+		gServer = server;
+	}
+
+	public static void setGService(String service) {
+		gService = service;
+	}
+
+	/** An env for the caller (client) on the DSN. */
+	public Env(String clientID, String dsn) {
+		this.clientID = clientID;
+		this.dsn = dsn;
+	}
 
 	public String getDSN() {
 		return dsn;
@@ -45,11 +68,72 @@ public class Env implements Serializable {
 		this.contextID = contextID;
 	}
 
+	public String getContextID(boolean create) {
+		return contextID;
+	}
+
+	public int getOperatorID() {
+		return operatorID;
+	}
+
+	public void setOperatorID(int operatorID) {
+		this.operatorID = operatorID;
+	}
+
+	public void setRoleID(int roleID) {
+		this.roleID = roleID;
+	}
+
+	public Integer getRoleID() {
+		return roleID;
+	}
+
+	/** The env's roles, joined by commas: here its one role. */
+	public String getRoleList() {
+		return String.valueOf(roleID);
+	}
+
+	public String getEnvValue(String key) {
+		return envValues.get(key);
+	}
+
+	/** Takes note of a failed call: nothing to note here. */
+	public void dealErrNumber(Throwable e) {
+	}
+
 	public String getDSNSessionID() {
 		return dsnSessionID;
 	}
 
+	/** The number of the login session the env runs in (0 for a guest). */
+	public int getSessionID() {
+		return sessionID;
+	}
+
+	public void setSessionID(int sessionID) {
+		this.sessionID = sessionID;
+	}
+
 	public void setDSNSessionID(String dsnSessionID) {
 		this.dsnSessionID = dsnSessionID;
+	}
+
+	/** The second argument (whether the web tier runs in the middle tier) changes nothing here. */
+	public void setDSNSessionID(String dsnSessionID, boolean webInMid) {
+		this.dsnSessionID = dsnSessionID;
+	}
+
+	/** The dictionary the call works on. */
+	public void setDicKey(String dicKey) {
+		this.dicKey = dicKey;
+	}
+
+	public void setEnvValue(String key, String value) {
+		envValues.put(key, value);
+	}
+
+	@Override
+	public String toString() {
+		return "Env[DSN=" + dsn + ", corp=" + corpID + ", operator=" + operatorID + "]";
 	}
 }

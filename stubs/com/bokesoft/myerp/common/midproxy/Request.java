@@ -15,6 +15,9 @@ import java.util.List;
  * methodName and the parameters; the reply brings the return value or the error.
  */
 public class Request {
+	public static RequestType TYPE = RequestType.DEFAULT;
+	/** When set, makes the transport of each request. */
+	public static RequestFactory FACTORY;
 	protected RequestImpl requestImpl;
 	protected Env env;
 	private String className, methodName, dispatchName, server;
@@ -46,10 +49,10 @@ public class Request {
 		createImpl();
 	}
 
-	/** Makes the transport once: over HTTP to this request's server. */
+	/** Makes the transport once: FACTORY's, else over HTTP to this request's server. */
 	protected void createImpl() {
 		if (requestImpl == null)
-			requestImpl = RequestImplFactory.createRequestImpl(null);
+			requestImpl = FACTORY != null ? FACTORY.createImpl() : RequestImplFactory.createRequestImpl(null);
 	}
 
 	public void setServer(String server) {
@@ -64,6 +67,19 @@ public class Request {
 		while (paras.size() <= index)
 			paras.add(null);
 		paras.set(index, value);
+	}
+
+	/** The parameter goes with the request; the flag (in, out) is not kept. */
+	public void addPara(int index, Object value, byte inOutFlag) {
+		addPara(index, value);
+	}
+
+	public Object getParaValue(int index) {
+		return paras.get(index);
+	}
+
+	public void addReturnBoolean() {
+		returnString = false;
 	}
 
 	public void addReturnString() {
@@ -83,12 +99,12 @@ public class Request {
 		return ByteUtil.toBytes(new Object[] { dispatchName, className, methodName, env, paras.toArray() });
 	}
 
-	/** Takes the server's reply: the return value, or the error raised here. */
+	/** Takes the server's reply: the return value (as text when asked, bytes kept as they are), or the error raised here. */
 	void readReply(byte[] reply) throws Throwable {
 		Object[] r = (Object[]) ByteUtil.toObject(reply);
 		if (r[1] != null)
 			throw new BKError((String) r[1]);
-		returnValue = returnString ? VarUtil.toString(r[0]) : r[0];
+		returnValue = returnString && !(r[0] instanceof byte[]) ? VarUtil.toString(r[0]) : r[0];
 	}
 
 	public byte[] getResponseBytes(HttpURLConnection cnn, byte[] send) throws Throwable {

@@ -29,9 +29,9 @@ public class RequestImpl {
 	protected String getURL() {
 		String s = server != null && !server.isEmpty() ? server : owner == null ? null : owner.getServer();
 		if (s == null || s.isEmpty())
-			s = SharedBundle.getAppServer();
+			s = Env.gServer != null ? Env.gServer : SharedBundle.getAppServer();
 		if (!s.contains("://"))
-			s = "http://" + s + "/" + SharedBundle.getAppService();
+			s = "http://" + s + "/" + (Env.gService != null ? Env.gService : SharedBundle.getAppService());
 		return s + "/srv.do";
 	}
 

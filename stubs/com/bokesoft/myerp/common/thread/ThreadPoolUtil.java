@@ -5,6 +5,8 @@ import com.bokesoft.myerp.exception.BKException;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
@@ -20,11 +22,8 @@ public class ThreadPoolUtil {
 	private static synchronized ThreadPoolExecutor getPool() {
 		if (pool == null) {
 			int size = Runtime.getRuntime().availableProcessors() * POOL_MULTIPLE;
-			pool = new ThreadPoolExecutor(size, size, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(1024), r -> {
-				Thread t = new Thread(r, "ThreadPoolUtil");
-				t.setDaemon(true);
-				return t;
-			}, REJECT_POLICY);
+			pool = new ThreadPoolExecutor(size, size, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(1024), ThreadPoolUtil::daemon,
+					REJECT_POLICY);
 		}
 		return pool;
 	}
@@ -33,15 +32,24 @@ public class ThreadPoolUtil {
 		getPool().execute(r);
 	}
 
-	/** Runs the calls on the pool and waits for all; a call's failure is thrown. */
+	private static Thread daemon(Runnable r) {
+		Thread t = new Thread(r, "ThreadPoolUtil");
+		t.setDaemon(true);
+		return t;
+	}
+
+	/** Runs the calls all at once, a thread each, and waits for all; a call's failure is thrown. */
 	public static <T> List<Future<T>> invokeAll(List<? extends Callable<T>> calls) {
+		ExecutorService threads = Executors.newFixedThreadPool(Math.max(1, calls.size()), ThreadPoolUtil::daemon);
 		try {
-			List<Future<T>> futures = getPool().invokeAll(calls);
+			List<Future<T>> futures = threads.invokeAll(calls);
 			for (Future<T> f : futures)
 				f.get();
 			return futures;
 		} catch (Throwable e) {
 			throw BKException.dealEx(e instanceof java.util.concurrent.ExecutionException ? e.getCause() : e);
+		} finally {
+			threads.shutdown();
 		}
 	}
 }

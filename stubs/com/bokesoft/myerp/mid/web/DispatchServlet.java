@@ -8,6 +8,7 @@ import com.bokesoft.myerp.common.intf.IDispatchImpl;
 import com.bokesoft.myerp.common.midproxy.Env;
 import com.bokesoft.myerp.exception.BKError;
 import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
+import com.bokesoft.myerp.mid.search.BillDocSearchUtil;
 
 import java.io.IOException;
 
@@ -22,6 +23,11 @@ import javax.servlet.http.HttpServletResponse;
 public class DispatchServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 
+	/** The dispatcher of the name: the host's search for the search dispatcher's name, else the named class. */
+	public static IDispatchImpl getDispatch(String name) throws Throwable {
+		return BillDocSearchUtil.DISPATCH_NAME.equals(name) ? BillDocSearchUtil::dispatch : (IDispatchImpl) RttiUtil.instance(name);
+	}
+
 	@Override
 	protected void doPost(HttpServletRequest req, HttpServletResponse resp) throws IOException {
 		Object value = null;
@@ -33,7 +39,7 @@ public class DispatchServlet extends HttpServlet {
 			if (dispatchName == null)
 				throw new BKError("没有找到实现类");
 			try (IContext context = new MBillContext((Env) call[3])) {
-				value = ((IDispatchImpl) RttiUtil.instance(dispatchName)).dispatch(context, (String) call[1], (String) call[2], (Object[]) call[4]);
+				value = getDispatch(dispatchName).dispatch(context, (String) call[1], (String) call[2], (Object[]) call[4]);
 				context.setComplete();
 			}
 		} catch (Throwable e) {

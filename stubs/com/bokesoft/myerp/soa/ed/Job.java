@@ -3,11 +3,17 @@ package com.bokesoft.myerp.soa.ed;
 
 import com.bokesoft.myerp.billui.BillViewer;
 import com.bokesoft.myerp.common.ByteUtil;
+import com.bokesoft.myerp.common.DebugUtil;
+import com.bokesoft.myerp.common.datatype.VarUtil;
+import com.bokesoft.myerp.common.thread.ThreadPoolUtil;
 import com.bokesoft.myerp.common.midproxy.Env;
 import com.bokesoft.myerp.common.midproxy.MAP_C_ENV;
 import com.bokesoft.myerp.common.midproxy.Request;
+import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
+import com.bokesoft.myerp.mid.web.DispatchServlet;
 import com.bokesoft.myerp.soa.CloudLadder;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -86,6 +92,36 @@ public class Job {
 		splitter.cleanup(context);
 		run(slices, MAP_C_ENV.createEnv(MAP_C_ENV.getDefaultDSN()));
 		return ((IMerger) mergeClass.getDeclaredConstructor().newInstance()).merge(context);
+	}
+
+	/**
+	 * Sends each put task's data (its parameter's msgData) to the job's dispatcher, the one the
+	 * server would run, here in a context for env. Synchronous: returns the last answer.
+	 * Asynchronous: returns at once; each answer goes, as UTF-8 text, to the cloud cache under its
+	 * task's id.
+	 */
+	public Object execute(Env env) throws Throwable {
+		Object answer = null;
+		for (Task task : tasks.values().toArray(new Task[0])) {
+			Object[] data = (Object[]) task.getParameter().getClass().getMethod("getMsgData").invoke(task.getParameter());
+			if (sync)
+				answer = dispatch(env, data);
+			else
+				ThreadPoolUtil.execute(() -> {
+					try {
+						CloudLadder.getProvider().setCache(task.getTaskID(), VarUtil.toString(dispatch(env, data)).getBytes(StandardCharsets.UTF_8));
+					} catch (Throwable e) {
+						DebugUtil.error(e);
+					}
+				});
+		}
+		return answer;
+	}
+
+	private Object dispatch(Env env, Object[] data) throws Throwable {
+		try (MBillContext context = new MBillContext(env)) {
+			return DispatchServlet.getDispatch(dispatchName).dispatch(context, className, methodName, data);
+		}
 	}
 
 	private void run(List<?> slices, Env env) throws Throwable {

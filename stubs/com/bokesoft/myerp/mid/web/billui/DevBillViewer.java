@@ -2,63 +2,40 @@
 package com.bokesoft.myerp.mid.web.billui;
 
 import com.bokesoft.myerp.billmeta.BillDocument;
-import com.bokesoft.myerp.billmeta.BillMetaLinkedTable;
-import com.bokesoft.myerp.common.DebugUtil;
-import com.bokesoft.myerp.common.rowset.BKRowSet;
+import com.bokesoft.myerp.billui.BillViewer;
 import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
 import com.bokesoft.myerp.mid.BillMidLib.MBillDoc;
 import com.bokesoft.myerp.mid.web.util.WebContext;
 
-import java.sql.Timestamp;
-
 /**
- * The middle tier's viewer of a bill, in the thread's local context: "New" gives each head table a
- * row dated now, "Save" writes the document; the bill's other operations are the forms engine's,
- * only logged here.
+ * The middle tier's viewer of a bill, in the thread's local context: "Save" writes the document
+ * (committed unless autoCommit is off), the formula "New" makes a new bill; the rest is a
+ * BillViewer's.
  */
-public class DevBillViewer implements AutoCloseable {
-	private final BillDocument doc;
+public class DevBillViewer extends BillViewer {
 	private boolean autoCommit = true;
 
 	public DevBillViewer(BillDocument doc) {
-		this.doc = doc;
+		super(null, doc);
 	}
 
 	public void setAutoCommit(boolean autoCommit) {
 		this.autoCommit = autoCommit;
 	}
 
-	public void showBill(boolean editable, boolean refresh) {
-	}
-
+	@Override
 	public Object evaluateUIExp(String exp) throws Throwable {
-		if (!"New".equalsIgnoreCase(exp))
-			return doUIOpteration(exp);
-		BillMetaLinkedTable meta = doc.getMetaTable();
-		for (int i = 0; i < meta.getTableCount(); i++) {
-			BKRowSet rst = doc.getRst(i);
-			if (meta.isHead(i)) {
-				rst.bkInsertRow();
-				if (rst.existColumn("BILLDATE"))
-					rst.bkUpdateObject("BILLDATE", new Timestamp(System.currentTimeMillis()));
-			}
-		}
-		return true;
-	}
-
-	public Object doUIOpteration(String opt) throws Throwable {
-		if ("Save".equalsIgnoreCase(opt)) {
-			MBillContext context = (MBillContext) WebContext.getLocalContext();
-			MBillDoc.saveObject(context, doc);
-			if (autoCommit)
-				context.setComplete();
-		} else {
-			DebugUtil.debug("DevBillViewer." + opt);
-		}
-		return true;
+		return "New".equalsIgnoreCase(exp) ? doUIOpteration(exp) : super.evaluateUIExp(exp);
 	}
 
 	@Override
-	public void close() {
+	public Object doUIOpteration(String opt) throws Throwable {
+		if (!"Save".equalsIgnoreCase(opt))
+			return super.doUIOpteration(opt);
+		MBillContext context = (MBillContext) WebContext.getLocalContext();
+		MBillDoc.saveObject(context, getBillDoc());
+		if (autoCommit)
+			context.setComplete();
+		return true;
 	}
 }

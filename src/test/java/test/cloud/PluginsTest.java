@@ -1,0 +1,79 @@
+package test.cloud;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import com.bokesoft.myerp.common.ContextUtil;
+import com.bokesoft.myerp.common.intf.ILoginInfo;
+import com.bokesoft.myerp.common.midproxy.Env;
+import com.bokesoft.myerp.common.midproxy.MAP_C_ENV;
+import com.bokesoft.myerp.common.rowset.BKRowSet;
+import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
+
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.DispatcherType;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.junit.Test;
+
+/** T12: the login centres, the data cache, the attachment manager and the image filter through the host calls that use them. */
+public class PluginsTest {
+	@Test
+	public void delayedLoginReachesS_LOGIN() throws Throwable {
+		MBillContext ctx = new MBillContext(MAP_C_ENV.createEnv(MAP_C_ENV.getDefaultDSN()));
+		ctx.executePrepareUpdate("delete from gp_operator where id = 9901", null);
+		ctx.executePrepareUpdate("insert into gp_operator (id, code, name, password) values (9901, 'tom9901', 'Tom', 'pw')", null);
+		ctx.executePrepareUpdate("delete from gp_optRole where optID = 9901", null);
+		ctx.executePrepareUpdate("insert into gp_optRole values (9901, 3)", null);
+		ctx.setComplete();
+		Map<String, Object> info = new HashMap<String, Object>(Map.of("UserCode", "tom9901", "Password", "pw", "NeedPwd", true, "RoleID", 3,
+				"CorpID", 1, "SessionMode", 0, "ComputerName", "PC1", "KillOld", false, "WebInMid", false, "Env", ctx.getEnv()));
+		MAP_C_ENV.getLoginCenter().login(ctx, (ILoginInfo) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ILoginInfo.class },
+				(p, m, a) -> m.getName().startsWith("set") ? info.put(m.getName().substring(3), a[0]) : info.get(m.getName().replaceFirst("get|is", ""))));
+		new TimedTask().execute(null);
+		BKRowSet rst = ctx.getPrepareResultSet("select OPERATORID from S_LOGIN where SESSIONID = ?", new Object[] { info.get("SessionID") });
+		for (int i = 0; i < 150 && rst.bkSize() == 0; i++, Thread.sleep(100))
+			rst = ctx.getPrepareResultSet("select OPERATORID from S_LOGIN where SESSIONID = ?", new Object[] { info.get("SessionID") });
+		rst.bkFirst();
+		assertEquals(9901, rst.bkGetInt(1));
+		ctx.close();
+	}
+
+	@Test
+	public void cachesAndPictures() throws Throwable {
+		ContextUtil.set(null);
+		Env env = MAP_C_ENV.createEnv(MAP_C_ENV.getDefaultDSN());
+		TestLoginCenterLocal local = new TestLoginCenterLocal();
+		local.setCacheEnv(null, "c|myerp|9901", env);
+		assertSame(env, local.getCacheEnv(null, "c|myerp|9901"));
+		local.delCacheEnv(null, "c|myerp|9901");
+		assertNull(local.getCacheEnv(null, "c|myerp|9901"));
+
+		new TestAttachmentMgr().uploadFile(env, new byte[] { 1, 2, 3 }, "/DSN/myerp/Images/p9901.png");
+		Server server = new Server(0);
+		ServletContextHandler handler = new ServletContextHandler();
+		handler.addFilter(TestImageFilter.class, "/*", EnumSet.of(DispatcherType.REQUEST));
+		server.setHandler(handler);
+		server.start();
+		try {
+			String base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/img?__path=";
+			HttpURLConnection c = (HttpURLConnection) new URL(base + "p9901.png").openConnection();
+			assertEquals("image/png", c.getContentType());
+			assertArrayEquals(new byte[] { 1, 2, 3 }, c.getInputStream().readAllBytes());
+			assertEquals(404, ((HttpURLConnection) new URL(base + "none.png").openConnection()).getResponseCode());
+		} finally {
+			server.stop();
+			new java.io.File("data/cloud/DSN/myerp/Images/p9901.png").delete();
+		}
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host platform's class: only the members this project calls.
+package com.bokesoft.myerp.billmeta.right;
+
+import java.io.Serializable;
+
+/** The rights of an env's roles. */
+public class MetaRight implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String roleList;
+
+	public void setRoleList(String roleList) {
+		this.roleList = roleList;
+	}
+}

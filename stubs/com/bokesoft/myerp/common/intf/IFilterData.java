@@ -1,0 +1,5 @@
+// Stand-in for the host platform's class: only the members this project calls.
+package com.bokesoft.myerp.common.intf;
+
+public interface IFilterData {
+}

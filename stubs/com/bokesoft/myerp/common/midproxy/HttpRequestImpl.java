@@ -1,0 +1,6 @@
+// Stand-in for the host platform's class: only the members this project calls.
+package com.bokesoft.myerp.common.midproxy;
+
+/** The HTTP transport. */
+public class HttpRequestImpl extends RequestImpl {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host platform's class: only the members this project calls.
+package com.bokesoft.myerp.dev.mid;
+
+/** A custom action whose public methods the context's formulas call as &lt;class name&gt;.&lt;method&gt;(...). */
+public abstract class AbstractCustomContextAction {
+	protected MidContext midContext;
+
+	public void setMidContext(MidContext midContext) {
+		this.midContext = midContext;
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform's class: only the members this project calls.
+package com.bokesoft.myerp.dev.mid;
+
+import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
+
+/** What a custom action of the middle tier works in: its context. */
+public class MidContext {
+	private final MBillContext context;
+
+	public MidContext(MBillContext context) {
+		this.context = context;
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform's class: only the members this project calls.
+package com.bokesoft.myerp.dev.ui;
+
+import com.bokesoft.myerp.billui.BillViewer;
+
+/** What a custom action of a viewer works on: the viewer. */
+public class Viewer {
+	private final BillViewer viewer;
+
+	public Viewer(BillViewer viewer) {
+		this.viewer = viewer;
+	}
+}
