@@ -1,5 +1,8 @@
 package yigo.soa;
 
+import com.bokesoft.myerp.common.midproxy.MAP_C_ENV;
+import com.bokesoft.myerp.common.midproxy.Request;
+
 import java.net.Socket;
 
 import yigo.soa.calc.StartCalcHttpServer;
@@ -30,5 +33,15 @@ public class TestServer {
 			}
 		}
 		throw new IllegalStateException("server did not start");
+	}
+
+	/** The value a dispatcher of the server returns for the call, on the default DSN. */
+	public static Object request(String dispatchName, String cls, String method, Object... paras) {
+		Request r = new Request(cls, method, dispatchName, MAP_C_ENV.createEnv(MAP_C_ENV.getDefaultDSN()), false);
+		for (int i = 0; i < paras.length; i++)
+			r.addPara(i, paras[i]);
+		r.addReturnObject();
+		r.request();
+		return r.getReturnValue();
 	}
 }

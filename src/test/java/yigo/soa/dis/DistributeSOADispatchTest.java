@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.bokesoft.myerp.common.ByteUtil;
-import com.bokesoft.myerp.common.midproxy.MAP_C_ENV;
-import com.bokesoft.myerp.common.midproxy.Request;
 import com.bokesoft.myerp.soa.ed.MyMap;
 import com.bokesoft.myerp.soa.ed.Task;
 
@@ -23,12 +21,7 @@ public class DistributeSOADispatchTest {
 	}
 
 	private static Object call(String cls, String method, Object... paras) {
-		Request r = new Request(cls, method, "yigo.soa.dis.DistributeSOADispatch", MAP_C_ENV.createEnv(MAP_C_ENV.getDefaultDSN()), false);
-		for (int i = 0; i < paras.length; i++)
-			r.addPara(i, paras[i]);
-		r.addReturnObject();
-		r.request();
-		return r.getReturnValue();
+		return TestServer.request("yigo.soa.dis.DistributeSOADispatch", cls, method, paras);
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.bokesoft.myerp.common.ByteUtil;
 import com.bokesoft.myerp.common.midproxy.MAP_C_ENV;
-import com.bokesoft.myerp.common.midproxy.Request;
 import com.bokesoft.myerp.db.DBManager;
 
 import java.util.Properties;
@@ -32,12 +31,7 @@ public class MaintenanceSOADispatchTest {
 	}
 
 	private static Object call(String method, Object... paras) {
-		Request r = new Request("register", method, "yigo.soa.mc.MaintenanceSOADispatch", MAP_C_ENV.createEnv(MAP_C_ENV.getDefaultDSN()), false);
-		for (int i = 0; i < paras.length; i++)
-			r.addPara(i, paras[i]);
-		r.addReturnObject();
-		r.request();
-		return r.getReturnValue();
+		return TestServer.request("yigo.soa.mc.MaintenanceSOADispatch", "register", method, paras);
 	}
 
 	@Test
