@@ -8,6 +8,7 @@ import com.bokesoft.myerp.common.rowset.BKRowSet;
 
 import java.io.Serializable;
 import java.util.Base64;
+import java.util.Objects;
 
 /** A bill's data: one row set a table index of its metadata, with the filters it loads by. */
 public class BillDocument implements Serializable {
@@ -78,7 +79,7 @@ public class BillDocument implements Serializable {
 	public String getAllTableFilter() {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < filters.length; i++)
-			b.append(i > 0 ? ";" : "").append(getTableFilter(i) == null ? "" : getTableFilter(i));
+			b.append(i > 0 ? ";" : "").append(Objects.toString(getTableFilter(i), ""));
 		return b.toString();
 	}
 

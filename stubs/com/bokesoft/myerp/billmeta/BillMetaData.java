@@ -22,10 +22,7 @@ public class BillMetaData implements Serializable {
 	/** The CreateSql elements: a table's statements for a new database. */
 	public BillMetaLinkedTable.Items<BillMetaCreateSql> MetaCreateSqlCollection;
 
-	public BillMetaData() {
-	}
-
-	/** Metadata that its files resolver's BillMeta.xml fills (XMLPropertyBag.readProperties). */
+	/** Empty metadata, for readExternal to fill; the resolver is not kept. */
 	public BillMetaData(IFileResolver resolver) {
 	}
 

@@ -17,10 +17,6 @@ public class BillMetaTableCollection implements Serializable {
 		return tables.size();
 	}
 
-	public Object Item(int index) {
-		return tables.get(index);
-	}
-
 	/** The table of this key, whatever its case; null when there is none. */
 	public Object Item(String key) {
 		for (BillMetaTable t : tables)

@@ -33,7 +33,6 @@ public class BillViewer implements IBillViewer, AutoCloseable {
 	private final BillUIExp uiExp = new BillUIExp(this);
 	private final Map<String, Object> uiActions = new HashMap<String, Object>();
 	private IUIFunction uiFunction;
-	private int activeGrid, activeRow;
 
 	public BillViewer(IBillViewerMgr mgr, BillDocument doc) {
 		this.doc = doc;
@@ -161,12 +160,11 @@ public class BillViewer implements IBillViewer, AutoCloseable {
 		showBill(editable, refresh);
 	}
 
+	/** The grid cell in focus: the values here are the head's, so it is not kept. */
 	public void setActiveGrid(int grid) {
-		activeGrid = grid;
 	}
 
 	public void setActiveRow(int row) {
-		activeRow = row;
 	}
 
 	public int getFirstDataRow() {
@@ -174,7 +172,7 @@ public class BillViewer implements IBillViewer, AutoCloseable {
 	}
 
 	/** The grid's last data row: the size of the row set at the grid's index. */
-	public int getLastDataRow(int grid) throws java.sql.SQLException {
+	public int getLastDataRow(int grid) throws SQLException {
 		return doc.getRst(grid).bkSize();
 	}
 

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
@@ -53,7 +54,7 @@ public class ByteUtil {
 
 	/** The bytes as UTF-8 text. */
 	public static String toString(byte[] b) {
-		return new String(b, java.nio.charset.StandardCharsets.UTF_8);
+		return new String(b, StandardCharsets.UTF_8);
 	}
 
 	public static Object toObject(byte[] b) throws Throwable {
@@ -61,8 +62,8 @@ public class ByteUtil {
 			return null;
 		try (ObjectInputStream is = new ObjectInputStream(new ByteArrayInputStream(b)) {
 			@Override
-			protected Class<?> resolveClass(java.io.ObjectStreamClass d) throws java.io.IOException, ClassNotFoundException {
-				return Class.forName(d.getName(), false, Thread.currentThread().getContextClassLoader());
+			protected Class<?> resolveClass(ObjectStreamClass d) throws ClassNotFoundException {
+				return RttiUtil.forName(d.getName());
 			}
 		}) {
 			return is.readObject();

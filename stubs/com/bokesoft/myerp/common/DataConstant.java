@@ -2,11 +2,8 @@
 package com.bokesoft.myerp.common;
 
 public class DataConstant {
-	public static boolean USESESSION = true;
-	public static boolean ISDEBUG = false;
-	public static boolean SHOWMONITOR = false;
-	public static boolean isNewDesigner = false;
-	public static boolean STARTWITHAPP = false;
+	/** Flags the programs set; the stand-in reads none of them. */
+	public static boolean USESESSION, ISDEBUG, SHOWMONITOR, isNewDesigner, STARTWITHAPP;
 	/** Separates the values of one text. */
 	public static final String STR_SEPARATOR = ";";
 }

@@ -20,9 +20,4 @@ public class RefParameter<T> {
 	public void setValue(T value) {
 		refValue = value;
 	}
-
-	@Override
-	public String toString() {
-		return String.valueOf(refValue);
-	}
 }

@@ -68,9 +68,9 @@ public class StringUtil {
 		return s.substring(0, Math.max(0, Math.min(n, s.length())));
 	}
 
-	/** From the 1-based position start to the end. */
+	/** From the 1-based position start (1 when below) to the end. */
 	public static String mid(String s, int start) {
-		return s.substring(Math.min(start - 1, s.length()));
+		return s.substring(Math.min(Math.max(start - 1, 0), s.length()));
 	}
 
 	public static String mid(String s, int start, int n) {

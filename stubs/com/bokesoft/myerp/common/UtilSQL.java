@@ -2,11 +2,10 @@
 package com.bokesoft.myerp.common;
 
 import java.sql.Timestamp;
-import java.text.SimpleDateFormat;
 
 public class UtilSQL {
 	/** The time as a SQL literal; every database here takes the same form. */
 	public static String DateTime2SQLstr(int dbType, Timestamp time) {
-		return "'" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time) + "'";
+		return "'" + DateUtil.format(time, "yyyy-MM-dd HH:mm:ss") + "'";
 	}
 }

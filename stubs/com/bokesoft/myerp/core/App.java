@@ -35,9 +35,9 @@ public class App {
 		globalEnv = new Env();
 	}
 
-	/** The licence dongle's information: this machine has no dongle. */
+	/** The licence dongle's information: none here. */
 	public static String getDogInfo(IContext context, boolean detail) {
-		return "no licence dongle";
+		return null;
 	}
 
 	public static void setViewerMgr(IBillViewerMgr mgr) {

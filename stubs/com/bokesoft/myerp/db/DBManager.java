@@ -83,7 +83,7 @@ public class DBManager implements AutoCloseable {
 	}
 
 	private BKRowSet query(String sql, Object[] params) throws SQLException {
-		try (PreparedStatement ps = prepare(sql, params); ResultSet rs = ps.executeQuery()) {
+		try (PreparedStatement ps = DBUtil.prepare(getConnection(), sql, params); ResultSet rs = ps.executeQuery()) {
 			BKRowSet rst = new BKRowSet();
 			rst.populate(rs);
 			return rst;
@@ -92,18 +92,12 @@ public class DBManager implements AutoCloseable {
 
 	public int executeUpdate(String sql) throws SQLException {
 		check(c -> c.checkExecuteUpdate(getConnection(), sql));
-		return update(sql, null);
+		return DBUtil.executeUpdate(sql, getConnection());
 	}
 
 	public int executePrepareUpdate(String sql, Object[] params) throws SQLException {
 		check(c -> c.checkExecutePrepareUpdate(getConnection(), sql, params));
-		return update(sql, params);
-	}
-
-	private int update(String sql, Object[] params) throws SQLException {
-		try (PreparedStatement ps = prepare(sql, params)) {
-			return ps.executeUpdate();
-		}
+		return DBUtil.executePrepareUpdate(sql, params, getConnection());
 	}
 
 	private interface Check {
@@ -168,13 +162,6 @@ public class DBManager implements AutoCloseable {
 
 	/** The statements that keep the table's derived data (tree bounds and the like) in step; the stand-in's tables have none. */
 	public void genOtherSQLs(BKRowSet rst, BillMetaLinkedTable.PropItem table) {
-	}
-
-	private PreparedStatement prepare(String sql, Object[] params) throws SQLException {
-		PreparedStatement ps = getConnection().prepareStatement(sql);
-		for (int i = 0; params != null && i < params.length; i++)
-			ps.setObject(i + 1, params[i]);
-		return ps;
 	}
 
 	/** Runs the query, so a missing table or column it names raises its error; the host's repair of tables is not done here. */

@@ -38,7 +38,7 @@ public class DBUtil {
 		return prepare(c, sql, params).executeQuery();
 	}
 
-	private static PreparedStatement prepare(Connection c, String sql, Object[] params) throws SQLException {
+	static PreparedStatement prepare(Connection c, String sql, Object[] params) throws SQLException {
 		PreparedStatement ps = c.prepareStatement(sql);
 		for (int i = 0; params != null && i < params.length; i++)
 			ps.setObject(i + 1, params[i]);

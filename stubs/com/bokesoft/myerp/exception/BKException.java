@@ -12,7 +12,7 @@ public class BKException extends RuntimeException {
 		super(message, cause);
 	}
 
-	/** The throwable itself when unchecked, else wrapped, so callers can throw it anywhere. */
+	/** A RuntimeException as it is, any other exception wrapped, so callers can throw it anywhere; an Error is thrown. */
 	public static RuntimeException dealEx(Throwable e) {
 		if (e instanceof RuntimeException)
 			return (RuntimeException) e;

@@ -8,10 +8,8 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
- * An evaluator that is its own expression context: evaluates with the Exp engine (its built-ins included)
- * and leaves every other function to functionEval, which subclasses implement (names to be compared without
- * regard to case; arguments already evaluated, a brace literal as its raw text). Variables: override
- * existPara and answer functionEval("GetVariable", {name}). The caption only labels the call.
+ * An evaluator that is its own expression context (see IExpContext): subclasses implement functionEval,
+ * comparing names without regard to case. The caption is not used.
  */
 public abstract class ExpEvaluater implements IExpContext {
 	public Object evaluate(String exp, String caption) throws Throwable {

@@ -3,6 +3,7 @@ package com.bokesoft.myerp.exp;
 
 import static java.util.Map.entry;
 
+import com.bokesoft.myerp.common.StringUtil;
 import com.bokesoft.myerp.common.datatype.VarUtil;
 
 import java.math.BigDecimal;
@@ -32,12 +33,12 @@ final class Functions {
 			entry("lenb", a -> 2d * text(a, 0).length()),
 			entry("find", a -> (double) find(a, whole(a, 2))),
 			entry("findb", a -> (double) Math.max(2 * find(a, (whole(a, 2) + 1) / 2) - 1, 0)),
-			entry("left", a -> left(text(a, 0), whole(a, 1))),
-			entry("leftb", a -> left(text(a, 0), whole(a, 1) / 2)),
+			entry("left", a -> StringUtil.left(text(a, 0), whole(a, 1))),
+			entry("leftb", a -> StringUtil.left(text(a, 0), whole(a, 1) / 2)),
 			entry("right", a -> right(text(a, 0), whole(a, 1))),
 			entry("rightb", a -> right(text(a, 0), whole(a, 1) / 2)),
-			entry("mid", a -> mid(text(a, 0), whole(a, 1), whole(a, 2))),
-			entry("midb", a -> mid(text(a, 0), (whole(a, 1) + 1) / 2, whole(a, 2) / 2)));
+			entry("mid", a -> StringUtil.mid(text(a, 0), whole(a, 1), whole(a, 2))),
+			entry("midb", a -> StringUtil.mid(text(a, 0), (whole(a, 1) + 1) / 2, whole(a, 2) / 2)));
 
 	static boolean isBuiltIn(String lowerName) {
 		return BUILT_INS.containsKey(lowerName);
@@ -99,17 +100,8 @@ final class Functions {
 		return text(a, 1).indexOf(text(a, 0), start - 1) + 1;
 	}
 
-	private static String left(String s, int n) {
-		return s.substring(0, Math.min(n, s.length()));
-	}
-
 	private static String right(String s, int n) {
 		return s.substring(s.length() - Math.min(n, s.length()));
-	}
-
-	private static String mid(String s, int start, int n) {
-		int from = Math.min(Math.max(start - 1, 0), s.length());
-		return s.substring(from, Math.min(from + n, s.length()));
 	}
 
 	/**

@@ -1,6 +1,8 @@
 // Stand-in for the host platform's class: only the members this project calls.
 package com.bokesoft.myerp.soa;
 
+import static com.bokesoft.myerp.common.StringUtil.CStr;
+
 import com.bokesoft.myerp.common.ByteUtil;
 import com.bokesoft.myerp.common.midproxy.Env;
 import com.bokesoft.myerp.exception.BKException;
@@ -236,7 +238,7 @@ public class CloudProviderLocal extends AbstractCloudProvider {
 		private Object join() throws Throwable {
 			Object v = term();
 			while (next('&'))
-				v = text(v) + text(term());
+				v = CStr(v) + CStr(term());
 			return v;
 		}
 
@@ -276,21 +278,21 @@ public class CloudProviderLocal extends AbstractCloudProvider {
 		private Object call(String name, Object[] a) throws Throwable {
 			switch (name) {
 			case "Para":
-				return paras.get(text(a[0]));
+				return paras.get(CStr(a[0]));
 			case "SetCache":
-				setCache(text(a[0]), a[1]);
+				setCache(CStr(a[0]), a[1]);
 				return a[1];
 			case "GetCache":
-				return getCache(text(a[0]));
+				return getCache(CStr(a[0]));
 			case "DelCache":
-				return cache.remove(text(a[0]));
+				return cache.remove(CStr(a[0]));
 			case "SetMessage":
-				setMessage((Env) a[0], text(a[1]), (Task) a[2]);
+				setMessage((Env) a[0], CStr(a[1]), (Task) a[2]);
 				return null;
 			case "BatchExp":
 				List<Object> values = new ArrayList<Object>();
-				for (int i = 0; i < Integer.parseInt(text(a[1])); i++)
-					values.add(new Exp(text(a[0]), paras, String.valueOf(i)).terms());
+				for (int i = 0; i < Integer.parseInt(CStr(a[1])); i++)
+					values.add(new Exp(CStr(a[0]), paras, String.valueOf(i)).terms());
 				return values;
 			case "SetOneRow":
 				setOneRow((String) a[0], (String) a[1], (Map<String, ?>) a[2]);
@@ -303,10 +305,6 @@ public class CloudProviderLocal extends AbstractCloudProvider {
 			default:
 				throw new BKException("unknown function: " + name);
 			}
-		}
-
-		private String text(Object o) {
-			return o == null ? "" : o.toString();
 		}
 	}
 }

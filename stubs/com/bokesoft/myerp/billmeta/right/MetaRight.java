@@ -3,12 +3,10 @@ package com.bokesoft.myerp.billmeta.right;
 
 import java.io.Serializable;
 
-/** The rights of an env's roles. */
+/** The rights of an env's roles: none are kept here. */
 public class MetaRight implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private String roleList;
 
 	public void setRoleList(String roleList) {
-		this.roleList = roleList;
 	}
 }

@@ -10,9 +10,9 @@ import com.bokesoft.myerp.db.DBManager;
 import java.util.Arrays;
 
 /**
- * The formula functions DBQuery(column, sql, ...) and DBQueryPre(column, sql, ..., values): the seventh
- * argument on are DBQueryPre's values for the ? marks. A select gives the column (the first when blank)
- * of its first row, null when it has none; any other statement is committed and gives its row count.
+ * The formula functions DBQuery(column, sql, ...) and DBQueryPre(column, sql, ..., values): DBQueryPre's
+ * arguments from the eighth on are the values for the ? marks. A select gives the column (the first when
+ * blank) of its first row, null when it has none; any other statement is committed and gives its row count.
  */
 public class QueryFunctionHelper {
 	public static Object doQueryPre(Env env, Object[] paras) throws Throwable {

@@ -1,6 +1,8 @@
 // Stand-in for the host platform's class: only the members this project calls.
 package com.bokesoft.myerp.common.datatype;
 
+import com.bokesoft.myerp.common.ByteUtil;
+
 import java.math.BigDecimal;
 
 /** Conversions between the loose value types of rows, formulas and requests. */
@@ -10,7 +12,7 @@ public class VarUtil {
 		if (o == null)
 			return "";
 		if (o instanceof byte[])
-			return new String((byte[]) o, java.nio.charset.StandardCharsets.UTF_8);
+			return ByteUtil.toString((byte[]) o);
 		return o.toString();
 	}
 

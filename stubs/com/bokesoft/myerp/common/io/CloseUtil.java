@@ -2,7 +2,7 @@
 package com.bokesoft.myerp.common.io;
 
 public class CloseUtil {
-	/** Closes anything closable, ignoring null and errors on close. */
+	/** Closes anything closable (null and other values are passed over); an error on close is printed. */
 	public static void close(Object o) {
 		if (o instanceof AutoCloseable) {
 			try {

@@ -2,6 +2,7 @@
 package com.bokesoft.myerp.common.midproxy;
 
 import java.io.Serializable;
+import java.util.HashMap;
 
 /** Who and where a call runs for: the DSN (data source), corporation and view context. */
 public class Env implements Serializable {
@@ -12,8 +13,7 @@ public class Env implements Serializable {
 	private String clientID;
 	private String dsnSessionID;
 	private int operatorID, roleID, sessionID;
-	private String dicKey;
-	private final java.util.HashMap<String, String> envValues = new java.util.HashMap<String, String>();
+	private final HashMap<String, String> envValues = new HashMap<String, String>();
 
 	/** The app server and service of the client's requests, when its login set them. */
 	static String gServer, gService;
@@ -123,9 +123,8 @@ public class Env implements Serializable {
 		this.dsnSessionID = dsnSessionID;
 	}
 
-	/** The dictionary the call works on. */
+	/** The dictionary the call works on: nothing here reads it. */
 	public void setDicKey(String dicKey) {
-		this.dicKey = dicKey;
 	}
 
 	public void setEnvValue(String key, String value) {

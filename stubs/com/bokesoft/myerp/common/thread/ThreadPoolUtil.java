@@ -5,6 +5,7 @@ import com.bokesoft.myerp.exception.BKException;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -47,7 +48,7 @@ public class ThreadPoolUtil {
 				f.get();
 			return futures;
 		} catch (Throwable e) {
-			throw BKException.dealEx(e instanceof java.util.concurrent.ExecutionException ? e.getCause() : e);
+			throw BKException.dealEx(e instanceof ExecutionException ? e.getCause() : e);
 		} finally {
 			threads.shutdown();
 		}

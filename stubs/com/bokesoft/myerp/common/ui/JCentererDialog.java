@@ -2,9 +2,7 @@
 package com.bokesoft.myerp.common.ui;
 
 public class JCentererDialog {
-	private static Object viewerMgr;
-
+	/** The dialogs' viewer manager: nothing here reads it. */
 	public static void setViewerMgr(Object mgr) {
-		viewerMgr = mgr;
 	}
 }

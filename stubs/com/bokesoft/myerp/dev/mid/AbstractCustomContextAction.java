@@ -3,9 +3,7 @@ package com.bokesoft.myerp.dev.mid;
 
 /** A custom action whose public methods the context's formulas call as &lt;class name&gt;.&lt;method&gt;(...). */
 public abstract class AbstractCustomContextAction {
-	protected MidContext midContext;
-
+	/** The context it works in: no action of this project reads it. */
 	public void setMidContext(MidContext midContext) {
-		this.midContext = midContext;
 	}
 }

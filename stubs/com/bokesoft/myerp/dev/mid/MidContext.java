@@ -3,11 +3,8 @@ package com.bokesoft.myerp.dev.mid;
 
 import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
 
-/** What a custom action of the middle tier works in: its context. */
+/** What a custom action of the middle tier works in. */
 public class MidContext {
-	private final MBillContext context;
-
 	public MidContext(MBillContext context) {
-		this.context = context;
 	}
 }

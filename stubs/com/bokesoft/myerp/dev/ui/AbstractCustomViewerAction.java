@@ -3,9 +3,7 @@ package com.bokesoft.myerp.dev.ui;
 
 /** A custom action whose public methods the viewer's formulas call as &lt;class name&gt;.&lt;method&gt;(...). */
 public abstract class AbstractCustomViewerAction {
-	protected Viewer viewer;
-
+	/** The viewer it works on: no action of this project reads it. */
 	public void setViewer(Viewer viewer) {
-		this.viewer = viewer;
 	}
 }

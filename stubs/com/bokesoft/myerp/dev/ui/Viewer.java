@@ -3,11 +3,8 @@ package com.bokesoft.myerp.dev.ui;
 
 import com.bokesoft.myerp.billui.BillViewer;
 
-/** What a custom action of a viewer works on: the viewer. */
+/** What a custom action of a viewer works on. */
 public class Viewer {
-	private final BillViewer viewer;
-
 	public Viewer(BillViewer viewer) {
-		this.viewer = viewer;
 	}
 }

@@ -4,17 +4,15 @@ package com.bokesoft.myerp.mid.BillMidBiz;
 import com.bokesoft.myerp.common.midproxy.Env;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The system log of a DSN: its settings and the entries waiting to be saved. */
+/** The system log settings of a DSN. */
 public class MLogTimer implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private static final Map<String, MLogTimer> TIMERS = new ConcurrentHashMap<String, MLogTimer>();
 	private Env env;
-	private int maxRecords, dateLimit, logOvercastType;
-	private final ArrayList<MLog> logs = new ArrayList<MLog>();
+	private int maxRecords, logOvercastType;
 
 	/** The timer of the env's DSN. */
 	public static MLogTimer getInstance(Env env) {
@@ -41,8 +39,8 @@ public class MLogTimer implements Serializable {
 		this.maxRecords = maxRecords;
 	}
 
+	/** Nothing here reads the date limit. */
 	public void setDateLimit(int dateLimit) {
-		this.dateLimit = dateLimit;
 	}
 
 	public int getLogOvercastType() {
@@ -53,15 +51,7 @@ public class MLogTimer implements Serializable {
 		this.logOvercastType = logOvercastType;
 	}
 
-	/** Queues an entry, stamped now, for the next save. */
-	public synchronized void Append(int operatorID, int corpID, String dsn, String message, int logType, String client) {
-		MLog log = new MLog();
-		log.UserID = operatorID;
-		log.CorpID = corpID;
-		log.Message = message;
-		log.LogType = logType;
-		log.Client = client;
-		log.Second = System.currentTimeMillis() / 1000;
-		logs.add(log);
+	/** An entry for the timer's next save: the host's timer saves, none runs here, so nothing is queued. */
+	public void Append(int operatorID, int corpID, String dsn, String message, int logType, String client) {
 	}
 }

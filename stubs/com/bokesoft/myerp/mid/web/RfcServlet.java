@@ -36,12 +36,9 @@ import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 /**
- * The web client's command entry (rfc.do). The parameter xml holds
- * &lt;rfc&gt;&lt;exp&gt;Name(MidPara(para0),...)&lt;/exp&gt;&lt;paras&gt;&lt;para name="para0"&gt;..., the
- * parameter SID the session. The answer is a JSON array: {__SID} first, then the command's
- * answer, or {throwErr, message} for an error. A login view's "ok" logs its User in by his code in
- * GP_OPERATOR and opens a session (its own SID); in a session, an entry opens the bill of that
- * key, and UI commands run on the bill's viewer.
+ * The web client's command entry (rfc.do): parameter xml holds &lt;rfc&gt;&lt;exp&gt;Name(...)&lt;/exp&gt;&lt;paras&gt;...,
+ * SID the session. The answer is a JSON array: {__SID}, then the command's answer or {throwErr, message}.
+ * A login view's "ok" opens a session for its User (a GP_OPERATOR code); an entry opens a bill's viewer.
  */
 public class RfcServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;

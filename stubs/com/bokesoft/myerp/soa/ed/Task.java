@@ -15,13 +15,9 @@ public class Task implements Serializable {
 	private Object parameter;
 	private Object result;
 	private final long createdTime = System.currentTimeMillis();
-	private boolean accepted;
 	private boolean returned;
 	private int failOver;
-	private String tablename, cmd, msgID, subject, msgType;
-	private boolean msgonly;
-	private long distributedTime;
-	private Env env;
+	private String msgID;
 	private long completedTime;
 	private final HashMap<String, Object> values = new HashMap<String, Object>();
 
@@ -61,12 +57,8 @@ public class Task implements Serializable {
 		return createdTime;
 	}
 
+	/** Taken by a worker: nothing here asks. */
 	public void setAccepted() {
-		accepted = true;
-	}
-
-	public boolean isAccepted() {
-		return accepted;
 	}
 
 	/** Back from its worker, now. */
@@ -101,38 +93,29 @@ public class Task implements Serializable {
 		failOver++;
 	}
 
-	/** The message it travels as: its channel (table, subject), command, id and type. */
-	public void setTablename(String tablename) {
-		this.tablename = tablename;
-	}
-
-	public void setCmd(String cmd) {
-		this.cmd = cmd;
-	}
-
 	public void setMsgID(String msgID) {
 		this.msgID = msgID;
 	}
 
+	/** The message it travels as (channel, command, type, env, time sent): its job's dispatcher sends it, so none of these is kept. */
+	public void setTablename(String tablename) {
+	}
+
+	public void setCmd(String cmd) {
+	}
+
 	public void setSubject(String subject) {
-		this.subject = subject;
 	}
 
 	public void setMsgType(String msgType) {
-		this.msgType = msgType;
 	}
 
-	/** Only the message is sent, no answer is awaited. */
 	public void setMsgonly(boolean msgonly) {
-		this.msgonly = msgonly;
 	}
 
 	public void setEnv(Env env) {
-		this.env = env;
 	}
 
-	/** Notes the time it is sent. */
 	public void setDistributedTime() {
-		distributedTime = System.currentTimeMillis();
 	}
 }

@@ -1,11 +1,9 @@
 // Stand-in for the host platform's class: only the members this project calls.
 package com.bokesoft.myerp.web.unitdata;
 
-/** A field of a web form: its value, none until one is set. */
+/** A field of a web form: no value is set here. */
 public class WebField {
-	private Object value;
-
 	public Object getValue() {
-		return value;
+		return null;
 	}
 }

@@ -7,9 +7,8 @@ import com.bokesoft.myerp.common.midproxy.MAP_C_ENV;
 import com.bokesoft.myerp.core.App;
 import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
 
-/** The web tier's per-thread request context. */
+/** The web tier's per-thread context. */
 public class WebContext {
-	private static final ThreadLocal<IContext> CONTEXT = new ThreadLocal<IContext>();
 	private static final ThreadLocal<IContext> LOCAL_CONTEXT = new ThreadLocal<IContext>();
 
 	public static void init() {
@@ -22,12 +21,8 @@ public class WebContext {
 		return new MBillContext(env);
 	}
 
+	/** The request's context: nothing here reads it back (the local context is the one read). */
 	public static void setContext(IContext context) {
-		CONTEXT.set(context);
-	}
-
-	public static IContext getContext() {
-		return CONTEXT.get();
 	}
 
 	public static void setLocalContext(IContext context) {
