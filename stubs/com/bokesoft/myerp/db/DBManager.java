@@ -3,6 +3,7 @@ package com.bokesoft.myerp.db;
 
 import com.bokesoft.myerp.billmeta.BillMetaLinkedTable;
 import com.bokesoft.myerp.common.SharedBundle;
+import com.bokesoft.myerp.common.StringUtil;
 import com.bokesoft.myerp.common.intf.Factories;
 import com.bokesoft.myerp.common.intf.ISQLChecker;
 import com.bokesoft.myerp.common.midproxy.Env;
@@ -42,7 +43,7 @@ public class DBManager implements AutoCloseable {
 
 	/** The DSN the connection goes to: the env's, else the default. */
 	public String getDSN() {
-		return env == null || env.getDSN() == null ? MAP_C_ENV.getDefaultDSN() : env.getDSNWithNoPrefix();
+		return env == null || StringUtil.isBlankOrNull(env.getDSN()) ? MAP_C_ENV.getDefaultDSN() : env.getDSNWithNoPrefix();
 	}
 
 	/** The database's current time, in the form Timestamp.valueOf reads. */

@@ -6,7 +6,6 @@ import com.bokesoft.myerp.common.RttiUtil;
 import com.bokesoft.myerp.common.intf.IContext;
 import com.bokesoft.myerp.common.intf.IDispatchImpl;
 import com.bokesoft.myerp.common.midproxy.Env;
-import com.bokesoft.myerp.exception.BKError;
 import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
 import com.bokesoft.myerp.mid.search.BillDocSearchUtil;
 
@@ -18,7 +17,8 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * The middle tier's entry (srv.do): runs a Request on the IDispatchImpl it names, in a context for
- * its Env, committed when the call returns, and answers the value or the error's message.
+ * its Env, committed when the call returns, and answers the value or the error's message. A call
+ * without a dispatcher is for the host's own middle-tier classes, not rebuilt here: it answers null.
  */
 public class DispatchServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
@@ -36,11 +36,11 @@ public class DispatchServlet extends HttpServlet {
 		try {
 			call = (Object[]) ByteUtil.toObject(req.getInputStream().readAllBytes());
 			String dispatchName = (String) call[0];
-			if (dispatchName == null)
-				throw new BKError("没有找到实现类");
-			try (IContext context = new MBillContext((Env) call[3])) {
-				value = getDispatch(dispatchName).dispatch(context, (String) call[1], (String) call[2], (Object[]) call[4]);
-				context.setComplete();
+			if (dispatchName != null) {
+				try (IContext context = new MBillContext((Env) call[3])) {
+					value = getDispatch(dispatchName).dispatch(context, (String) call[1], (String) call[2], (Object[]) call[4]);
+					context.setComplete();
+				}
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
