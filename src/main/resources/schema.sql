@@ -80,3 +80,6 @@ alter table gp_operator add column if not exists PASSWORD varchar(100);
 create view if not exists OPERATOR as select ID, CODE, NAME, PASSWORD from gp_operator;
 alter table HAIYUNBAOJIA add column if not exists BILLNO varchar(50);
 create table if not exists HAIYUNBAOJIA_T0 (BILLID int); create table if not exists HAIYUNBAOJIA_T1 (BILLID int);
+-- the cloud store (CloudLadder.getProvider()) that every process of this machine shares: its cache, and its tables a row at a time
+create table if not exists S_CLOUD_CACHE (CKEY varchar(500) primary key, CVALUE blob);
+create table if not exists S_CLOUD_ROWS (TNAME varchar(200), RKEY varchar(500), FAMILIES blob, primary key (TNAME, RKEY));

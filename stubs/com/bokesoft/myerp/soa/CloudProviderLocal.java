@@ -5,6 +5,8 @@ import static com.bokesoft.myerp.common.StringUtil.CStr;
 
 import com.bokesoft.myerp.common.ByteUtil;
 import com.bokesoft.myerp.common.midproxy.Env;
+import com.bokesoft.myerp.db.DBManager;
+import com.bokesoft.myerp.db.DBUtil;
 import com.bokesoft.myerp.exception.BKException;
 import com.bokesoft.myerp.soa.ed.Task;
 
@@ -12,34 +14,71 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLNonTransientConnectionException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The cloud store of this process: cache, local caches and tables in memory, files under the
- * folder data/cloud of the working directory.
+ * The cloud store of this machine: cache and tables in two tables of the default DSN (S_CLOUD_CACHE,
+ * S_CLOUD_ROWS; values serialized), which every process sees; local caches in this process's memory;
+ * files under the folder data/cloud of the working directory.
  */
 public class CloudProviderLocal extends AbstractCloudProvider {
 	private static final File ROOT = new File("data/cloud");
-	private final Map<String, Object> cache = new ConcurrentHashMap<String, Object>();
 	private final Map<String, Map<String, Object>> localCaches = new HashMap<String, Map<String, Object>>();
-	private final Map<String, Map<String, HashMap<String, Object>>> tables = new HashMap<String, Map<String, HashMap<String, Object>>>();
 
-	public void setCache(String key, Object value) {
-		cache.put(key, value);
+	private interface Work<T> {
+		T run(Connection c) throws Throwable;
 	}
 
-	public Object getCache(String key) {
-		return cache.get(key);
+	/** This store's connection to the default DSN, open while the process runs. */
+	private DBManager dbm = new DBManager(null);
+
+	/**
+	 * The work on the store's connection, committed at its end, else rolled back. A connection lost
+	 * with the process that served the database is opened again, to the process serving it now.
+	 */
+	private synchronized <T> T db(Work<T> work) throws Throwable {
+		for (boolean retry = true;; retry = false) {
+			try {
+				T t = work.run(dbm.getConnection());
+				dbm.setComplete();
+				return t;
+			} catch (SQLNonTransientConnectionException lost) {
+				dbm = new DBManager(null);
+				if (!retry)
+					throw lost;
+			} catch (Throwable e) {
+				dbm.setFail();
+				throw e;
+			}
+		}
 	}
 
-	public void delCache(String key) {
-		cache.remove(key);
+	/** The value of the query's first row, deserialized; null when there is none. */
+	private static Object one(Connection c, String sql, Object... params) throws Throwable {
+		try (ResultSet rs = DBUtil.getPrepareResultSet(c, sql, params)) {
+			return rs.next() ? ByteUtil.toObject(rs.getBytes(1)) : null;
+		}
+	}
+
+	public void setCache(String key, Object value) throws Throwable {
+		byte[] b = ByteUtil.toBytes(value);
+		db(c -> DBUtil.executePrepareUpdate("merge into S_CLOUD_CACHE (CKEY, CVALUE) key (CKEY) values (?, ?)", new Object[] { key, b }, c));
+	}
+
+	public Object getCache(String key) throws Throwable {
+		return db(c -> one(c, "select CVALUE from S_CLOUD_CACHE where CKEY = ?", key));
+	}
+
+	public void delCache(String key) throws Throwable {
+		db(c -> DBUtil.executePrepareUpdate("delete from S_CLOUD_CACHE where CKEY = ?", new Object[] { key }, c));
 	}
 
 	public synchronized void setLocalCache(String cacheID, String key, Object value) {
@@ -58,22 +97,44 @@ public class CloudProviderLocal extends AbstractCloudProvider {
 		localCaches.getOrDefault(cacheID, new HashMap<>()).remove(key);
 	}
 
-	private HashMap<String, Object> row(String table, String row) {
-		return tables.computeIfAbsent(table, t -> new HashMap<>()).computeIfAbsent(row, r -> new HashMap<>());
+	/** The row's families (a copy), empty when there is no such row. */
+	@SuppressWarnings("unchecked")
+	private static HashMap<String, Object> row(Connection c, String table, String row) throws Throwable {
+		Object r = one(c, "select FAMILIES from S_CLOUD_ROWS where TNAME = ? and RKEY = ? for update", table, row);
+		return r == null ? new HashMap<String, Object>() : (HashMap<String, Object>) r;
+	}
+
+	private interface Edit {
+		void run(HashMap<String, Object> families) throws Throwable;
+	}
+
+	/** Reads the row, edits it and writes it back, in one transaction. */
+	private void update(String table, String row, Edit edit) throws Throwable {
+		db(c -> {
+			HashMap<String, Object> r = row(c, table, row);
+			edit.run(r);
+			byte[] b = ByteUtil.toBytes(r);
+			return DBUtil.executePrepareUpdate("merge into S_CLOUD_ROWS (TNAME, RKEY, FAMILIES) key (TNAME, RKEY) values (?, ?, ?)",
+					new Object[] { table, row, b }, c);
+		});
 	}
 
 	@SuppressWarnings("unchecked")
-	private Map<String, Object> family(String table, String row, String family) {
-		Object f = tables.getOrDefault(table, Map.of()).getOrDefault(row, new HashMap<>()).get(family);
+	private static Map<String, Object> family(Map<String, Object> row, String family) {
+		Object f = row.get(family);
 		return f instanceof Map ? (Map<String, Object>) f : new HashMap<String, Object>();
 	}
 
-	@SuppressWarnings("unchecked")
-	public synchronized void setData(String table, String row, String family, String column, Object value) {
-		((Map<String, Object>) row(table, row).computeIfAbsent(family, f -> new HashMap<String, Object>())).put(column, value);
+	private Map<String, Object> family(String table, String row, String family) throws Throwable {
+		return family(db(c -> row(c, table, row)), family);
 	}
 
-	public synchronized Object getData(String table, String row, String family, String column) {
+	@SuppressWarnings("unchecked")
+	public void setData(String table, String row, String family, String column, Object value) throws Throwable {
+		update(table, row, r -> ((Map<String, Object>) r.computeIfAbsent(family, f -> new HashMap<String, Object>())).put(column, value));
+	}
+
+	public Object getData(String table, String row, String family, String column) throws Throwable {
 		if (!row.contains(";"))
 			return family(table, row, family).get(column);
 		List<Object> values = new ArrayList<Object>();
@@ -82,7 +143,7 @@ public class CloudProviderLocal extends AbstractCloudProvider {
 		return values;
 	}
 
-	public synchronized List<Object> getData(String table, String[] rows, String[] families, String[] columns) {
+	public List<Object> getData(String table, String[] rows, String[] families, String[] columns) throws Throwable {
 		List<Object> values = new ArrayList<Object>();
 		for (int i = 0; i < rows.length; i++)
 			values.add(family(table, rows[i], families[i]).get(columns[i]));
@@ -90,64 +151,73 @@ public class CloudProviderLocal extends AbstractCloudProvider {
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public synchronized Map<String, Map<String, Map<String, byte[]>>> getData(String table, Map<String, Map<String, String[]>> cells) {
+	public Map<String, Map<String, Map<String, byte[]>>> getData(String table, Map<String, Map<String, String[]>> cells) throws Throwable {
 		Map result = new HashMap();
-		cells.forEach((column, fams) -> {
+		for (Map.Entry<String, Map<String, String[]>> cell : cells.entrySet()) {
+			String column = cell.getKey();
 			Map<String, Map<String, Object>> byFamily = new HashMap<>();
-			fams.forEach((fam, rows) -> {
+			for (Map.Entry<String, String[]> fam : cell.getValue().entrySet()) {
 				Map<String, Object> values = new HashMap<>();
-				for (String r : rows)
-					if (family(table, r, fam).containsKey(column))
-						values.put(r, family(table, r, fam).get(column));
-				byFamily.put(fam, values);
-			});
+				for (String r : fam.getValue()) {
+					Map<String, Object> f = family(table, r, fam.getKey());
+					if (f.containsKey(column))
+						values.put(r, f.get(column));
+				}
+				byFamily.put(fam.getKey(), values);
+			}
 			result.put(column, byFamily);
-		});
+		}
 		return result;
 	}
 
-	public synchronized void setData(String table, Map<String, Map<String, Map<String, byte[]>>> rows) {
-		rows.forEach((r, families) -> setOneRow(table, r, families));
+	public void setData(String table, Map<String, Map<String, Map<String, byte[]>>> rows) throws Throwable {
+		for (Map.Entry<String, Map<String, Map<String, byte[]>>> r : rows.entrySet())
+			setOneRow(table, r.getKey(), r.getValue());
 	}
 
-	public synchronized void delData(String table, String[] rows, String[] families, String[] columns) {
-		for (String r : rows)
-			for (int i = 0; i < families.length; i++)
-				family(table, r, families[i]).remove(columns[i]);
+	public void delData(String table, String[] rows, String[] families, String[] columns) throws Throwable {
+		for (String row : rows)
+			update(table, row, r -> {
+				for (int i = 0; i < families.length; i++)
+					family(r, families[i]).remove(columns[i]);
+			});
 	}
 
 	/** A copy: the row's families, each family's columns in a map of its own. */
-	@SuppressWarnings("unchecked")
-	public synchronized Object getOneRow(String table, String row) {
-		HashMap<String, Object> copy = new HashMap<String, Object>(tables.getOrDefault(table, Map.of()).getOrDefault(row, new HashMap<>()));
-		copy.replaceAll((f, v) -> v instanceof Map ? new HashMap<String, Object>((Map<String, Object>) v) : v);
-		return copy;
+	public Object getOneRow(String table, String row) throws Throwable {
+		return db(c -> row(c, table, row));
 	}
 
 	@SuppressWarnings("unchecked")
-	public synchronized void setOneRow(String table, String row, Map<String, ?> families) {
-		HashMap<String, Object> r = row(table, row);
-		families.forEach((f, v) -> {
+	public void setOneRow(String table, String row, Map<String, ?> families) throws Throwable {
+		update(table, row, r -> families.forEach((f, v) -> {
 			if (v instanceof Map && r.get(f) instanceof Map)
 				((Map<String, Object>) r.get(f)).putAll((Map<String, Object>) v);
 			else
 				r.put(f, v instanceof Map ? new HashMap<String, Object>((Map<String, Object>) v) : v);
-		});
+		}));
 	}
 
-	public synchronized void delOneRow(String table, String row) {
-		tables.getOrDefault(table, new HashMap<>()).remove(row);
+	public void delOneRow(String table, String row) throws Throwable {
+		db(c -> DBUtil.executePrepareUpdate("delete from S_CLOUD_ROWS where TNAME = ? and RKEY = ?", new Object[] { table, row }, c));
 	}
 
-	public synchronized List<String> findRowKey(String table, String[] families, String[] columns, Object[] values) {
+	@SuppressWarnings("unchecked")
+	public List<String> findRowKey(String table, String[] families, String[] columns, Object[] values) throws Throwable {
 		List<String> found = new ArrayList<String>();
-		tables.getOrDefault(table, Map.of()).forEach((r, fams) -> {
-			for (int i = 0; i < families.length; i++) {
-				Map<String, Object> f = family(table, r, families[i]);
-				if (!f.containsKey(columns[i]) || i < values.length && values[i] != null && !Objects.deepEquals(values[i], f.get(columns[i])))
-					return;
+		db(c -> {
+			try (ResultSet rs = DBUtil.getPrepareResultSet(c, "select RKEY, FAMILIES from S_CLOUD_ROWS where TNAME = ?", new Object[] { table })) {
+				rows: while (rs.next()) {
+					Map<String, Object> r = (Map<String, Object>) ByteUtil.toObject(rs.getBytes(2));
+					for (int i = 0; i < families.length; i++) {
+						Map<String, Object> f = family(r, families[i]);
+						if (!f.containsKey(columns[i]) || i < values.length && values[i] != null && !Objects.deepEquals(values[i], f.get(columns[i])))
+							continue rows;
+					}
+					found.add(rs.getString(1));
+				}
 			}
-			found.add(r);
+			return null;
 		});
 		return found;
 	}
@@ -177,11 +247,11 @@ public class CloudProviderLocal extends AbstractCloudProvider {
 		setData("S_MESSAGES", task.getMsgID(), "MESSAGE", "ENV", ByteUtil.toBytes(env));
 	}
 
-	public void setEnv(String cacheID, String sessionID, Env env) {
+	public void setEnv(String cacheID, String sessionID, Env env) throws Throwable {
 		setCache(cacheID + ":" + sessionID, env);
 	}
 
-	public Env getEnv(String cacheID, String sessionID) {
+	public Env getEnv(String cacheID, String sessionID) throws Throwable {
 		return (Env) getCache(cacheID + ":" + sessionID);
 	}
 
@@ -285,7 +355,9 @@ public class CloudProviderLocal extends AbstractCloudProvider {
 			case "GetCache":
 				return getCache(CStr(a[0]));
 			case "DelCache":
-				return cache.remove(CStr(a[0]));
+				Object v = getCache(CStr(a[0]));
+				delCache(CStr(a[0]));
+				return v;
 			case "SetMessage":
 				setMessage((Env) a[0], CStr(a[1]), (Task) a[2]);
 				return null;

@@ -3,13 +3,25 @@ package com.bokesoft.myerp.mid.search;
 
 import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.TreeMap;
 import java.util.TreeSet;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -18,19 +30,19 @@ import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 /**
- * A search over an index kept in this process's memory, one a path: documents are maps of field
- * names (whatever their case) to text. A query is clauses joined by AND (brackets ignored), each
- * "field:term", "field:[low TO high]" (numbers, * for open) or a term of any field; a term matches
- * a whole value or a word of it, whatever its case.
+ * A search over an index kept in a folder, one file a document, so that every process of this
+ * machine sees the same index: documents are maps of field names (whatever their case) to text. A
+ * query is clauses joined by AND (brackets ignored, empty clauses skipped), each "*:*" (every
+ * document), "field:term", "field:[low TO high]" (numbers, * for open) or a term of any field; a
+ * term matches a whole value or a word of it, whatever its case.
  */
 public class Searcher {
-	private static final Map<String, List<Map<String, String>>> INDEXES = new ConcurrentHashMap<String, List<Map<String, String>>>();
 	private static final Pattern CLAUSE = Pattern.compile("(?:([\\w@]+):)?(?:\\[(\\S+) TO (\\S+)\\]|(.*))");
-	private final List<Map<String, String>> index;
+	private final File index;
 	private Function<Map<String, String>, JSONObject> collector;
 
 	public Searcher(MBillContext context, String indexPath) {
-		index = INDEXES.computeIfAbsent(indexPath, p -> new CopyOnWriteArrayList<Map<String, String>>());
+		index = new File(indexPath);
 	}
 
 	/** What a hit gives in the answer's docs. */
@@ -41,7 +53,7 @@ public class Searcher {
 	/** The hits of opts' q, the page currpage (from 0) of pagesize of them: {total, docs, success, totalHit, pageCount}. */
 	public JSONObject search(JSONObject opts) {
 		List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
-		for (Map<String, String> doc : index)
+		for (Map<String, String> doc : docs())
 			if (matches(doc, opts.getString("q")))
 				hits.add(doc);
 		int size = opts.optInt("pagesize", Math.max(1, hits.size())), from = Math.min(hits.size(), opts.optInt("currpage", 0) * size);
@@ -57,21 +69,57 @@ public class Searcher {
 		return r;
 	}
 
-	/** Adds the document in place of those with its metaKey and billid. */
+	/** The file of the bill's document. */
+	private File file(String metaKey, String billID) {
+		return new File(index, URLEncoder.encode((metaKey + "-" + billID).toLowerCase(), StandardCharsets.UTF_8) + ".xml");
+	}
+
+	/** The index's documents, in the order of their files' names. */
+	private List<Map<String, String>> docs() {
+		List<Map<String, String>> docs = new ArrayList<Map<String, String>>();
+		String[] names = index.list();
+		if (names == null)
+			return docs;
+		Arrays.sort(names);
+		for (String name : names) {
+			Properties p = new Properties();
+			try (InputStream in = new FileInputStream(new File(index, name))) {
+				p.loadFromXML(in);
+			} catch (FileNotFoundException removed) {
+				continue;
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			Map<String, String> doc = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+			p.forEach((k, v) -> doc.put((String) k, (String) v));
+			docs.add(doc);
+		}
+		return docs;
+	}
+
+	/** Adds the document in place of the one with its metaKey and billid. */
 	public void add(Map<String, String> doc) {
-		synchronized (index) {
-			remove(doc.get("metaKey"), doc.get("billid"));
-			index.add(doc);
+		Properties p = new Properties();
+		doc.forEach((k, v) -> {
+			if (v != null)
+				p.setProperty(k, v);
+		});
+		try {
+			index.mkdirs();
+			File tmp = File.createTempFile("doc", ".tmp", index.getParentFile());
+			try (OutputStream out = new FileOutputStream(tmp)) {
+				p.storeToXML(out, null, StandardCharsets.UTF_8);
+			}
+			Files.move(tmp.toPath(), file(doc.get("metaKey"), doc.get("billid")).toPath(), StandardCopyOption.REPLACE_EXISTING,
+					StandardCopyOption.ATOMIC_MOVE);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
-	/** Removes the documents of the bill; gives how many there were. */
+	/** Removes the document of the bill; gives how many there were. */
 	public int remove(String metaKey, String billID) {
-		synchronized (index) {
-			int n = index.size();
-			index.removeIf(d -> same(d.get("metaKey"), metaKey) && same(d.get("billid"), billID));
-			return n - index.size();
-		}
+		return file(metaKey, billID).delete() ? 1 : 0;
 	}
 
 	/** The words of the field (of any field when q names none) that begin with q's term, sorted. */
@@ -79,7 +127,7 @@ public class Searcher {
 		Matcher m = CLAUSE.matcher(q.trim());
 		m.matches();
 		TreeSet<String> words = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
-		for (Map<String, String> doc : index)
+		for (Map<String, String> doc : docs())
 			for (String value : m.group(1) == null ? doc.values() : Arrays.asList(doc.get(m.group(1))))
 				for (String w : words(value))
 					if (w.toLowerCase().startsWith(m.group(4).toLowerCase()))
@@ -88,7 +136,9 @@ public class Searcher {
 	}
 
 	private static boolean matches(Map<String, String> doc, String q) {
-		for (String clause : q.replaceAll("[()]", " ").trim().split("\\s+AND\\s+")) {
+		for (String clause : (" " + q.replaceAll("[()]", " ")).split("\\s+AND(?=\\s)")) {
+			if (clause.isBlank() || clause.trim().equals("*:*"))
+				continue;
 			Matcher m = CLAUSE.matcher(clause.trim());
 			m.matches();
 			boolean hit = false;
