@@ -49,6 +49,7 @@ create table if not exists GP_Roles (id int primary key, code varchar(50), name 
 create table if not exists CP_MTL (ID int primary key, TLEFT int, TRIGHT int, LEVEL int, PARENTID int, NODETYPE int, CODE varchar(50), NAME varchar(100));
 create table if not exists CP_MTLDTL (ID int primary key, STATUS int, CORPID int);
 create table if not exists MATER (ID int primary key, PARENTID int, CODE varchar(50), NAME varchar(100));
+alter table MATER add column if not exists BRANCH int;
 create table if not exists SYS_PROPERTY (CORPID int, MODULE varchar(20), NAME varchar(50), VAL varchar(200));
 -- the bills and dictionaries of test/web and test/search
 create table if not exists TEST_PUTAWAY_HEAD (ID int primary key, NO varchar(50));

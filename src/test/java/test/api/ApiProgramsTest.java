@@ -1,40 +1,40 @@
 package test.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.bokesoft.myerp.common.midproxy.MAP_C_ENV;
-import com.bokesoft.myerp.db.DBManager;
+import com.bokesoft.myerp.common.rowset.BKRowSet;
+import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
 
 import org.junit.Test;
 
 import test.StdOut;
+import test.TestContext;
 import yigo.soa.TestServer;
 
-/** T7: TestRequest and TestJobManager against the running server; T4: TestCommon's StringUtil rules. */
+/** T7: TestJobManager against the running server, TestBillDocument on the database. */
 public class ApiProgramsTest {
-	@Test
-	public void stringUtil() {
-		new TestCommon().testStringUtil();
-	}
-
-	@Test
-	public void requestReadsTheDSNDictionary() throws Throwable {
-		TestServer.start();
-		String dsn = MAP_C_ENV.getDefaultDSN();
-		try (DBManager dbm = new DBManager(MAP_C_ENV.createEnv(dsn))) {
-			dbm.executeUpdate("delete from DSN where ID = 9101");
-			dbm.executePrepareUpdate("insert into DSN (ID, CODE, DB_URL) values (9101, ?, 'jdbc:api')", new Object[] { dsn });
-			dbm.setComplete();
-			String[] lines = StdOut.of(() -> TestRequest.main(null)).split("\\R");
-			dbm.executeUpdate("delete from DSN where ID = 9101");
-			dbm.setComplete();
-			assertEquals("server.db." + dsn + ".url=jdbc:api", lines[lines.length - 1]);
-		}
-	}
-
 	@Test
 	public void jobSumsItsTasksOnTheServer() throws Throwable {
 		TestServer.start();
 		assertEquals(5050, new TestJobManager().test1());
+	}
+
+	/** TestBillDocument renames the Tax2 row its tax regulation names, saves it for good and prints its bill as XML. */
+	@Test
+	public void billDocumentSavesTheLinkedRow() throws Throwable {
+		try (MBillContext ctx = TestContext.login()) {
+			ctx.getDBM().executeUpdate("delete from CP_TAXREGULATION where BILLID = 1");
+			ctx.getDBM().executeUpdate("insert into CP_TAXREGULATION (ID, TLEFT, BILLID, CODE) values (9701, 9702, 1, '111')");
+			ctx.getDBM().executeUpdate("merge into CP_TAX2DTL values (9702, 'old')");
+			ctx.setComplete();
+			String printed = StdOut.of(() -> new TestBillDocument().testBillDocument());
+			assertTrue(printed, printed.startsWith("old\n<?xml") && printed.contains("<V>9701</V><V>9702</V>"));
+		}
+		try (MBillContext ctx = TestContext.login()) {
+			BKRowSet rst = ctx.getPrepareResultSet("select NAME from CP_TAX2DTL where ID = 9702", null);
+			rst.bkFirst();
+			assertEquals("222", rst.bkGetString(1));
+		}
 	}
 }

@@ -4,44 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.bokesoft.myerp.billmeta.BillDocument;
+import com.bokesoft.myerp.common.intf.Factories;
 import com.bokesoft.myerp.common.rowset.BKRowSet;
 import com.bokesoft.myerp.core.App;
 import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
 import com.bokesoft.myerp.mid.BillMidLib.MBillDoc;
-import com.bokesoft.myerp.mid.search.BillDocSearchUtil;
-import com.bokesoft.myerp.mid.search.Searcher;
-
-import java.util.Map;
-import java.util.TreeMap;
 
 import org.junit.Test;
 
 import test.TestContext;
 
-/** T11: the list view haiyunbaojiaView loaded through the plugged TestBillDocStore from a search hit. */
+/** T11: the list view haiyunbaojiaView loaded through the plugged TestBillDocStore from a bill the project's invokers indexed. */
 public class BillDocStoreTest {
 	@Test
 	public void viewRowsFromTheIndex() throws Throwable {
 		MBillContext ctx = TestContext.login2();
+		ctx.getDBM().executeUpdate("merge into HAIYUNBAOJIA (BILLID, HCORPID, BILLNO) values (9901, 1, 'HY-9901')");
+		ctx.setComplete();
 		BillDocument bill = new BillDocument(ctx.getEnv(), App.getMetaTable("haiyunbaojia"));
+		bill.setTableFilter(0, "BillID=9901");
 		MBillDoc.loadObject(ctx, bill);
-		BKRowSet head = bill.getRst(0);
-		head.bkInsertRow();
-		head.bkUpdateObject("BILLID", 9901);
-		head.bkUpdateObject("BILLNO", "HY-9901");
-		Map<String, String> hit = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
-		hit.putAll(Map.of("metaKey", "haiyunbaojia", "billid", "9901", "content", "shanghai", "@__BILLDOC", bill.saveToStr()));
-		new Searcher(ctx, BillDocSearchUtil.getSearchIndexPath(ctx)).add(hit);
-		new TestVarCacheManager().addVariable(ctx.getEnv(), "SEARCHVAR", "shanghai");
+		Factories.createBillDocIndexerInvoker(null).invokeAddIndex(ctx, bill);
 
 		BillDocument view = new BillDocument(ctx.getEnv(), App.getMetaTable("haiyunbaojiaView"));
 		view.paraDictionary.put("Term__searchFilter_0", "billid:9901");
-		System.setProperty("intf.IBillDocStore", TestBillDocStore.class.getName());
-		try {
-			MBillDoc.loadObject(ctx, view);
-		} finally {
-			System.clearProperty("intf.IBillDocStore");
-		}
+		MBillDoc.loadObject(ctx, view);
 		assertNull(view.getRst(0));
 		BKRowSet rows = view.getRst(2);
 		assertEquals(1, rows.bkSize());

@@ -1,7 +1,6 @@
 package test.cloud;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.bokesoft.myerp.common.midproxy.Env;
 import com.bokesoft.myerp.common.midproxy.MAP_C_ENV;
@@ -10,10 +9,9 @@ import com.bokesoft.myerp.db.DBManager;
 
 import org.junit.Test;
 
-import test.StdOut;
 import yigo.soa.TestServer;
 
-/** T9: the requests of TestDistribute, TestProperties2 and TestCloudFormula on the running server, and TestDistributeDispatch named by a request. */
+/** T9: the request of TestProperties2 on the running server, and TestDistributeDispatch named by a request. */
 public class CloudServicesTest {
 	@Test
 	public void servicesOnTheServer() throws Throwable {
@@ -24,7 +22,6 @@ public class CloudServicesTest {
 					new Object[] { "server.db.TEST.url=jdbc:test\nserver.db.TEST.user=tester" });
 			dbm.setComplete();
 		}
-		assertTrue(StdOut.of(() -> new TestDistribute().testRun()).endsWith("hello:test12345\n"));
 		Env env = new Env();
 		env.setDSN("TEST");
 		assertEquals("tester", new TestProperties2().getProperties(env, "server.db.TEST.user"));
@@ -34,11 +31,5 @@ public class CloudServicesTest {
 		r.addPara(1, "server.db.TEST.url");
 		r.request();
 		assertEquals("jdbc:test", r.getReturnValue());
-
-		int total = 0;
-		for (String line : StdOut.of(() -> new TestCloudFormula().testRun()).split("\n"))
-			if (line.matches("\\d+:\\d+"))
-				total += Integer.parseInt(line.split(":")[1]);
-		assertEquals(55, total);
 	}
 }

@@ -17,14 +17,19 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.DispatcherType;
+
+import net.sf.json.JSONObject;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.junit.Test;
+
+import test.search.TestBillDocIndexerInvoker;
 
 /** T12: the login centres, the data cache, the attachment manager and the image filter through the host calls that use them. */
 public class PluginsTest {
@@ -75,5 +80,17 @@ public class PluginsTest {
 			server.stop();
 			new java.io.File("data/cloud/DSN/myerp/Images/p9901.png").delete();
 		}
+	}
+
+	/** Files a bill's attachments were indexed with (TestBillDocIndexerInvoker, TestAttachmentMgr) are found by the bill. */
+	@Test
+	public void attachmentsFoundByTheirBill() throws Throwable {
+		MBillContext ctx = new MBillContext(MAP_C_ENV.createEnv(MAP_C_ENV.getDefaultDSN()));
+		new TestBillDocIndexerInvoker().invokeAddAttachments(ctx, "doc", "9902", "haiyunbaojia", List.of("/a/9902.pdf", "/a/9902.xls"));
+		JSONObject found = JSONObject.fromObject(new TestAttachmentMgr().invokeSearchAttachment(ctx.getEnv(),
+				new Object[] { "{q:\"billid:9902 AND category:attachment\"}", "s9902" }, true));
+		assertEquals(2, found.getInt("total"));
+		assertEquals("/a/9902.pdf", found.getJSONArray("docs").getJSONObject(0).getString("filePath"));
+		ctx.close();
 	}
 }

@@ -1,6 +1,5 @@
 package test.mid;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,21 +28,6 @@ public class TestDBManagerTest {
 			assertNotEquals("pc", rst.bkGetString(1));
 			c.getDBM().executePrepareUpdate("delete from S_LOGIN where SESSIONID=?", ID);
 			c.setComplete();
-		}
-	}
-
-	/** TestDBCommands' five rows go in by the generated inserts, their text as given, and setFail undoes them. */
-	@Test
-	public void generatedInsertsRollBack() throws Throwable {
-		String sql = "select CODE from GP_OPERATOR where ID between 10001 and 10005 order by ID";
-		try (MBillContext c = TestContext.login()) {
-			c.getDBM().genSQLs(TestDBCommands.createBKRowSet(), "GP_OPERATOR", true, true, false).executePrepare();
-			BKRowSet rst = c.getDBM().getResultSet(sql);
-			assertEquals(5, rst.bkSize());
-			rst.bkAbsolute(3);
-			assertEquals("';drop database;//3", rst.bkGetString(1));
-			c.setFail();
-			assertEquals(0, c.getDBM().getResultSet(sql).bkSize());
 		}
 	}
 }

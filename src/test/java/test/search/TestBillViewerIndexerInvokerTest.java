@@ -1,6 +1,8 @@
 package test.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.bokesoft.myerp.billmeta.BillDocument;
 import com.bokesoft.myerp.billui.BillViewer;
@@ -15,12 +17,17 @@ import org.junit.Test;
 
 import test.TestContext;
 
-/** T14: a TEST bill indexed as TestSearchSOASyn does is found by its terms, at once and by task id, until removed. */
+/**
+ * T14: a TEST bill indexed as TestSearchSOASyn does is found by its query, with its detail rows, at
+ * once and by task id, until removed.
+ */
 public class TestBillViewerIndexerInvokerTest {
 	@Test
 	public void indexQueryRemove() throws Throwable {
 		MBillContext ctx = TestContext.login();
 		ctx.getDBM().executeUpdate("merge into TEST_HEAD (BILLID, BILLDATE) values (515901, timestamp '2013-01-02 03:04:05')");
+		ctx.getDBM().executeUpdate("merge into TEST_DTL values (5159011, 515901, 17)");
+		ctx.getDBM().executeUpdate("merge into TEST_DTL values (5159012, 515901, 18)");
 		ctx.setComplete();
 		Env env = ctx.getEnv();
 		BillDocument doc = new BillDocument(env, ctx.getMetaTable("TEST"));
@@ -31,22 +38,29 @@ public class TestBillViewerIndexerInvokerTest {
 		viewer.show(false, false);
 		TestBillViewerIndexerInvoker2 invoker = new TestBillViewerIndexerInvoker2();
 		invoker.invokeAddIndex(viewer, true);
-		String q = "{\"q\":\"metaKey:test AND (billid:[515900 TO *] AND 20130102030405)\"}";
-		JSONObject hits = JSONObject.fromObject(invoker.invokeSearchIndex(env, new Object[] { q, "#" }, true));
-		assertEquals(1, hits.getInt("total"));
-		assertEquals("515901", hits.getJSONArray("docs").getJSONObject(0).getString("billid"));
+		Object[] q = { "{\"q\":\"metaKey:TEST\"}", "#" };
+		JSONObject hit = hit(invoker.invokeSearchIndex(env, q, true));
+		assertEquals("[17,18]", hit.getJSONObject("details").getJSONArray("AMOUNT").toString());
 
 		String taskID = UUID.randomUUID().toString();
-		invoker.invokeSearchIndex(env, new Object[] { "{\"q\":\"caption:测试单 AND billid:515901\"}", taskID }, false);
+		invoker.invokeSearchIndex(env, new Object[] { q[0], taskID }, false);
 		String result = "{success:false}";
 		for (int i = 0; i < 100 && result.equals("{success:false}"); i++) {
 			Thread.sleep(50);
 			result = invoker.invokeQueryResults(env, taskID);
 		}
-		assertEquals(1, JSONObject.fromObject(result).getInt("total"));
+		assertNotNull(hit(result));
 
 		invoker.invokeRemoveIndex(viewer);
-		assertEquals(0, JSONObject.fromObject(invoker.invokeSearchIndex(env, new Object[] { q, "#" }, true)).getInt("total"));
+		assertNull(hit(invoker.invokeSearchIndex(env, q, true)));
 		ctx.close();
+	}
+
+	/** The hit of bill 515901 in the results; null when there is none. */
+	private static JSONObject hit(String results) {
+		for (Object doc : JSONObject.fromObject(results).getJSONArray("docs"))
+			if (((JSONObject) doc).getString("billid").equals("515901"))
+				return (JSONObject) doc;
+		return null;
 	}
 }

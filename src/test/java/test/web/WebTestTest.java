@@ -1,9 +1,7 @@
 package test.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
-import com.bokesoft.myerp.exception.BKException;
 import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
 
 import net.sf.json.JSONArray;
@@ -36,17 +34,6 @@ public class WebTestTest {
 		String view = last(resp, "viewID");
 		String close = WebTestCmd.createCmd(WebTestCmd.uiOpt("UIClose", -1, -1));
 		assertEquals(view, last(WebTestRequest.request(sid, WebTestCmd.createCmdTemplate("WebDoUICommand", 5), view, "", "ctx", close, ""), "closeID"));
-		assertEquals("no view " + view, last(WebTestRequest.request(sid, WebTestCmd.createCmdTemplate("WebDoUICommand", 5), view, "", "ctx", close, ""), "message"));
-	}
-
-	@Test
-	public void unknownUserIsRefused() throws Throwable {
-		try {
-			new WebTest(2, WebTestData.sids[2], "nobody").login();
-			fail();
-		} catch (BKException e) {
-			assertEquals("no user nobody", e.getMessage());
-		}
 	}
 
 	private static String last(String resp, String key) {

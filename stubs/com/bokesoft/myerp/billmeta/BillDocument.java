@@ -1,14 +1,20 @@
 // Stand-in for the host platform's class: only the members this project calls.
 package com.bokesoft.myerp.billmeta;
 
-import com.bokesoft.myerp.common.ByteUtil;
 import com.bokesoft.myerp.common.ParaCollection;
 import com.bokesoft.myerp.common.midproxy.Env;
 import com.bokesoft.myerp.common.rowset.BKRowSet;
+import com.bokesoft.myerp.common.rowset.RowSet2XML;
 
 import java.io.Serializable;
-import java.util.Base64;
+import java.sql.SQLException;
 import java.util.Objects;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /** A bill's data: one row set a table index of its metadata, with the filters it loads by. */
 public class BillDocument implements Serializable {
@@ -97,15 +103,56 @@ public class BillDocument implements Serializable {
 		getRst(f.getTableIndex()).bkUpdateObject(f.DBColumnName, value);
 	}
 
-	/** The metadata and row sets as text, as loadFromStr reads them. */
+	/**
+	 * The bill as XML, as loadFromStr reads it: &lt;BillDocument Key Filter0 ...&gt; with one &lt;Rst&gt;
+	 * a table, holding its row set (RowSet2XML) or vartype="nothing".
+	 */
 	public String saveToStr() throws Throwable {
-		return Base64.getEncoder().encodeToString(ByteUtil.toBytes(new Object[] { metaTable, rsts, filters }));
+		Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		d.appendChild(toElement(d));
+		return RowSet2XML.toXML(d);
+	}
+
+	/** The bill as a BillDocument element of d; nothing but vartype="nothing" for null. */
+	static Element toElement(Document d, BillDocument doc) throws SQLException {
+		if (doc != null)
+			return doc.toElement(d);
+		Element e = d.createElement("BillDocument");
+		e.setAttribute("vartype", "nothing");
+		return e;
+	}
+
+	private Element toElement(Document d) throws SQLException {
+		Element e = d.createElement("BillDocument");
+		if (metaTable != null)
+			e.setAttribute("Key", metaTable.Key);
+		for (int i = 0; rsts != null && i < rsts.length; i++) {
+			if (filters[i] != null)
+				e.setAttribute("Filter" + i, filters[i]);
+			Element rst = (Element) e.appendChild(d.createElement("Rst"));
+			if (rsts[i] == null)
+				rst.setAttribute("vartype", "nothing");
+			else
+				rst.appendChild(RowSet2XML.toElement(d, rsts[i]));
+		}
+		return e;
 	}
 
 	public void loadFromStr(BillMetaData metaData, String s) throws Throwable {
-		Object[] o = (Object[]) ByteUtil.toObject(Base64.getDecoder().decode(s));
-		metaTable = (BillMetaLinkedTable) o[0];
-		rsts = (BKRowSet[]) o[1];
-		filters = (String[]) o[2];
+		load(metaData, RowSet2XML.parse(s));
+	}
+
+	/** Takes the bill of a BillDocument element (toElement): its metadata by its key, its filters and row sets. */
+	void load(BillMetaData metaData, Element e) throws SQLException {
+		if (e.hasAttribute("Key"))
+			metaTable = metaData.getMetaTable(e.getAttribute("Key"));
+		NodeList l = e.getElementsByTagName("Rst");
+		rsts = new BKRowSet[l.getLength()];
+		filters = new String[rsts.length];
+		for (int i = 0; i < rsts.length; i++) {
+			Element rst = (Element) l.item(i);
+			filters[i] = e.hasAttribute("Filter" + i) ? e.getAttribute("Filter" + i) : null;
+			rsts[i] = rst.hasAttribute("vartype") ? null : RowSet2XML.fromElement((Element) rst.getElementsByTagName("RowSet").item(0));
+		}
 	}
 }

@@ -117,14 +117,15 @@ public class DBManager implements AutoCloseable {
 	}
 
 	/**
-	 * The statements that write the row set's pending changes to the table: inserted rows, updated and
-	 * deleted ones by their first column's original value. The three flags of the host's form are not used.
+	 * The statements that write the row set's changes (BKRowSet.getChanges) to the table: inserted rows,
+	 * updated and deleted ones by their first column's original value. The three flags of the host's
+	 * form are not used.
 	 */
-	public DBCommands genSQLs(BKRowSet rst, String table, boolean flag1, boolean flag2, boolean flag3) throws SQLException {
+	public DBCommands genSQLs(BKRowSet changed, String table, boolean flag1, boolean flag2, boolean flag3) throws SQLException {
 		DBCommands cmds = new DBCommands(this);
+		BKRowSet rst = changed.getChanges();
 		RowSetMetaData md = rst.getMetaData();
 		int n = md.getColumnCount();
-		boolean showDeleted = rst.getShowDeleted();
 		rst.bkSetShowDeleted(true);
 		rst.bkBeforeFirst();
 		while (rst.bkNext()) {
@@ -157,7 +158,6 @@ public class DBManager implements AutoCloseable {
 			params.add(rst.bkGetOriginalValue(1));
 			cmds.add(sql.toString(), params.toArray());
 		}
-		rst.bkSetShowDeleted(showDeleted);
 		return cmds;
 	}
 

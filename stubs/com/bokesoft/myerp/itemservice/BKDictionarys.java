@@ -11,8 +11,11 @@ public class BKDictionarys {
 		return new Dictionary(env, key, "", null, false);
 	}
 
+	/** The dictionary of the items that meet the where clause, with filter as its current filter. */
 	public static IDictionary getDictInstance(Env env, String key, String whereClause, String filter, boolean b) {
-		return new Dictionary(env, key, whereClause, null, b);
+		Dictionary dic = new Dictionary(env, key, whereClause, null, b);
+		dic.setCurFilter(filter);
+		return dic;
 	}
 
 	/** The dictionary as the designer sees it: the same items here. */

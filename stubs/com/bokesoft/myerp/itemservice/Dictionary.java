@@ -17,23 +17,35 @@ import java.util.List;
 
 /**
  * A dictionary over the ID table of its key's bill metadata, or, without metadata, the table named
- * by its key: items by their ID column, a tree by PARENTID (0 under the root). The where clause and
- * filters are not applied.
+ * by its key: items by their ID column, a tree by PARENTID (0 under the root). The where clause (a
+ * SQL condition) holds for every item; the current filter (a SQL condition, "#" before it marks it
+ * as one) holds where a caller hands it in.
  */
 public class Dictionary implements IDictionary {
 	public static final NodeType BRANCH_WITH_CHILD = NodeType.BRANCH_WITH_CHILD, LEAF = NodeType.LEAF;
 	private final Env env;
-	private final String key, table;
+	private final String key, table, where;
+	private IFilterData curFilter;
 
 	public Dictionary(Env env, String key, String whereClause, IDictionaryMgr mgr, boolean b) {
 		this.env = env;
 		this.key = key;
 		BillMetaTable meta = (BillMetaTable) MBillMetaData.getBillMetaData().MetaTables.Item(key);
 		table = meta == null ? key : meta.getLinkedTable().getDBTable(meta.getLinkedTable().getBillIDTableIndex());
+		where = whereClause == null || whereClause.isBlank() ? "" : " and (" + whereClause + ")";
+	}
+
+	/** A filter: the SQL condition the items must meet. */
+	private record Filter(String condition) implements IFilterData {
+	}
+
+	/** The filter callers read back with getCurFilter; blank for none. */
+	void setCurFilter(String filter) {
+		curFilter = filter == null || filter.isBlank() ? null : new Filter(filter.startsWith("#") ? filter.substring(1) : filter);
 	}
 
 	public int locate(String value, String field) throws Throwable {
-		return VarUtil.toInt(first("select ID from " + table + " where " + field + " = ? order by ID", value));
+		return VarUtil.toInt(first("select ID from " + table + " where " + field + " = ?" + where + " order by ID", value));
 	}
 
 	public int locate(String value, String field, IFilterData filter, EnumItemMatchMask mask) throws Throwable {
@@ -78,14 +90,14 @@ public class Dictionary implements IDictionary {
 		return VarUtil.toInt(getFieldValue(id, "TRIGHT"));
 	}
 
-	/** This stand-in keeps no filter: null. */
 	public IFilterData getCurFilter() {
-		return null;
+		return curFilter;
 	}
 
 	public Integer[] getChildren(int parent, IFilterData filter, EnumItemMatchMask mask) {
 		try {
-			BKRowSet rst = query("select ID from " + table + " where PARENTID = ? order by ID", parent);
+			String condition = filter instanceof Filter f ? " and (" + f.condition() + ")" : "";
+			BKRowSet rst = query("select ID from " + table + " where PARENTID = ?" + where + condition + " order by ID", parent);
 			Integer[] ids = new Integer[rst.bkSize()];
 			for (int i = 0; i < ids.length && rst.bkNext(); i++)
 				ids[i] = rst.bkGetInt(1);

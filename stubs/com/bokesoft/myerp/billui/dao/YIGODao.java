@@ -36,7 +36,6 @@ public class YIGODao {
 	public void saveObject() throws Throwable {
 		try (MBillContext context = new MBillContext(env)) {
 			MBillDoc.saveObject(context, doc);
-			context.setComplete();
 		}
 	}
 }

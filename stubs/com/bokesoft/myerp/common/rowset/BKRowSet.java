@@ -31,7 +31,8 @@ import javax.sql.rowset.RowSetProvider;
 /**
  * In-memory row set: 1-based cursor and columns, row flags (inserted, updated, deleted) with
  * original values, stable bookmarks, filter and show-deleted views. Updates apply at once; the
- * changes are accepted by bkUpdateBatch and undone by bkCancelBatch.
+ * changes are accepted by bkUpdateBatch, which keeps them to be written to the database
+ * (getChanges, setSaved), and undone by bkCancelBatch.
  */
 public class BKRowSet implements Serializable {
 
@@ -86,6 +87,8 @@ public class BKRowSet implements Serializable {
 	private int[] types = new int[0];
 	private final HashMap<String, Integer> index = new HashMap<>();
 	final ArrayList<Row> rows = new ArrayList<>();
+	/** The changes bkUpdateBatch accepted that are not written to the database yet, in order. */
+	private final ArrayList<Row> unsaved = new ArrayList<>();
 	private int pos = -1, last;
 	private boolean showDeleted;
 	private String filter = "";
@@ -450,8 +453,33 @@ public class BKRowSet implements Serializable {
 		r.ins = r.upd = false;
 	}
 
-	/** Accepts all changes: deleted rows go, the other rows become unchanged. */
+	/** Accepts all changes: deleted rows go, the other rows become unchanged; the changes wait to be written. */
 	public void bkUpdateBatch() {
+		for (Row r : rows)
+			if ((r.ins || r.upd || r.del) && !(r.ins && r.del))
+				unsaved.add(r.copy(null));
+		accept();
+	}
+
+	/** The changes to write to the database, rows with their flags: those bkUpdateBatch accepted, then the pending ones. */
+	public BKRowSet getChanges() throws SQLException {
+		BKRowSet changes = new BKRowSet();
+		changes.setMetaData(md);
+		for (Row r : unsaved)
+			changes.add(r.copy(null));
+		for (Row r : rows)
+			if (r.ins || r.upd || r.del)
+				changes.add(r.copy(null));
+		return changes;
+	}
+
+	/** The changes are written: the pending ones are accepted and none waits any more. */
+	public void setSaved() {
+		accept();
+		unsaved.clear();
+	}
+
+	private void accept() {
 		Row c = current();
 		rows.removeIf(r -> r.del);
 		for (Row r : rows) {

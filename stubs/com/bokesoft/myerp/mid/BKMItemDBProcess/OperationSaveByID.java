@@ -13,6 +13,6 @@ public class OperationSaveByID {
 		BillDocument doc = new BillDocument(context.getEnv(), context.getMetaTable(itemKey));
 		for (int i = 0; i < rsts.refValue.length; i++)
 			doc.setRst(i, rsts.refValue[i]);
-		MBillDoc.saveObject(context, doc);
+		MBillDoc.write(context, doc);
 	}
 }

@@ -40,6 +40,6 @@ public class YIGODao {
 
 	/** Writes the changes in the context's transaction, which its owner commits. */
 	public void saveObject() throws Throwable {
-		MBillDoc.saveObject(context, doc);
+		MBillDoc.write(context, doc);
 	}
 }

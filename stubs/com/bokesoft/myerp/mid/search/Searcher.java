@@ -69,9 +69,13 @@ public class Searcher {
 		return r;
 	}
 
-	/** The file of the bill's document. */
-	private File file(String metaKey, String billID) {
-		return new File(index, URLEncoder.encode((metaKey + "-" + billID).toLowerCase(), StandardCharsets.UTF_8) + ".xml");
+	/** The name its files begin with, for the bill's documents: the bill's own, "~" and a file's path for its files'. */
+	private static String name(String metaKey, String billID) {
+		return encode(metaKey) + "~" + encode(billID);
+	}
+
+	private static String encode(String s) {
+		return URLEncoder.encode(String.valueOf(s).toLowerCase(), StandardCharsets.UTF_8);
 	}
 
 	/** The index's documents, in the order of their files' names. */
@@ -97,7 +101,7 @@ public class Searcher {
 		return docs;
 	}
 
-	/** Adds the document in place of the one with its metaKey and billid. */
+	/** Adds the document in place of the one with its metaKey, billid and filePath (an attachment's). */
 	public void add(Map<String, String> doc) {
 		Properties p = new Properties();
 		doc.forEach((k, v) -> {
@@ -110,16 +114,23 @@ public class Searcher {
 			try (OutputStream out = new FileOutputStream(tmp)) {
 				p.storeToXML(out, null, StandardCharsets.UTF_8);
 			}
-			Files.move(tmp.toPath(), file(doc.get("metaKey"), doc.get("billid")).toPath(), StandardCopyOption.REPLACE_EXISTING,
+			String path = doc.get("filePath");
+			File file = new File(index, name(doc.get("metaKey"), doc.get("billid")) + (path == null ? "" : "~" + encode(path)) + ".xml");
+			Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING,
 					StandardCopyOption.ATOMIC_MOVE);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
 	}
 
-	/** Removes the document of the bill; gives how many there were. */
+	/** Removes the documents of the bill; gives how many there were. */
 	public int remove(String metaKey, String billID) {
-		return file(metaKey, billID).delete() ? 1 : 0;
+		String name = name(metaKey, billID);
+		File[] files = index.listFiles((dir, n) -> n.equals(name + ".xml") || n.startsWith(name + "~"));
+		int n = 0;
+		for (File f : files == null ? new File[0] : files)
+			n += f.delete() ? 1 : 0;
+		return n;
 	}
 
 	/** The words of the field (of any field when q names none) that begin with q's term, sorted. */

@@ -96,20 +96,22 @@ public class Job {
 
 	/**
 	 * Sends each put task's data (its parameter's msgData) to the job's dispatcher, the one the
-	 * server would run, here in a context for env. Synchronous: returns the last answer.
-	 * Asynchronous: returns at once; each answer goes, as UTF-8 text, to the cloud cache under its
-	 * task's id.
+	 * server would run, here in a context for env whose attribute "category" is the parameter's
+	 * category. Synchronous: returns the last answer. Asynchronous: returns at once; each answer
+	 * goes, as UTF-8 text, to the cloud cache under its task's id.
 	 */
 	public Object execute(Env env) throws Throwable {
 		Object answer = null;
 		for (Task task : tasks.values().toArray(new Task[0])) {
-			Object[] data = (Object[]) task.getParameter().getClass().getMethod("getMsgData").invoke(task.getParameter());
+			Object p = task.getParameter();
+			Object[] data = (Object[]) p.getClass().getMethod("getMsgData").invoke(p);
+			Object category = p.getClass().getMethod("getCategory").invoke(p);
 			if (sync)
-				answer = dispatch(env, data);
+				answer = dispatch(env, data, category);
 			else
 				ThreadPoolUtil.execute(() -> {
 					try {
-						CloudLadder.getProvider().setCache(task.getTaskID(), VarUtil.toString(dispatch(env, data)).getBytes(StandardCharsets.UTF_8));
+						CloudLadder.getProvider().setCache(task.getTaskID(), VarUtil.toString(dispatch(env, data, category)).getBytes(StandardCharsets.UTF_8));
 					} catch (Throwable e) {
 						DebugUtil.error(e);
 					}
@@ -118,8 +120,9 @@ public class Job {
 		return answer;
 	}
 
-	private Object dispatch(Env env, Object[] data) throws Throwable {
+	private Object dispatch(Env env, Object[] data, Object category) throws Throwable {
 		try (MBillContext context = new MBillContext(env)) {
+			context.setAttribute("category", category);
 			return DispatchServlet.getDispatch(dispatchName).dispatch(context, className, methodName, data);
 		}
 	}

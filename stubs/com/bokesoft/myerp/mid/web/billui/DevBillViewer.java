@@ -33,7 +33,7 @@ public class DevBillViewer extends BillViewer {
 		if (!"Save".equalsIgnoreCase(opt))
 			return super.doUIOpteration(opt);
 		MBillContext context = (MBillContext) WebContext.getLocalContext();
-		MBillDoc.saveObject(context, getBillDoc());
+		MBillDoc.write(context, getBillDoc());
 		if (autoCommit)
 			context.setComplete();
 		return true;
