@@ -19,6 +19,7 @@ import java.sql.ResultSet;
 import java.sql.SQLNonTransientConnectionException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,11 +98,22 @@ public class CloudProviderLocal extends AbstractCloudProvider {
 		localCaches.getOrDefault(cacheID, new HashMap<>()).remove(key);
 	}
 
-	/** The row's families (a copy), empty when there is no such row. */
+	/** The row's families (a copy), empty when there is no such row; locked until the work ends when lock is set. */
 	@SuppressWarnings("unchecked")
-	private static HashMap<String, Object> row(Connection c, String table, String row) throws Throwable {
-		Object r = one(c, "select FAMILIES from S_CLOUD_ROWS where TNAME = ? and RKEY = ? for update", table, row);
+	private static HashMap<String, Object> row(Connection c, String table, String row, boolean lock) throws Throwable {
+		Object r = one(c, "select FAMILIES from S_CLOUD_ROWS where TNAME = ? and RKEY = ?" + (lock ? " for update" : ""), table, row);
 		return r == null ? new HashMap<String, Object>() : (HashMap<String, Object>) r;
+	}
+
+	/** The rows of the keys by key, each read once, in one transaction. */
+	private Map<String, HashMap<String, Object>> rows(String table, Collection<String> keys) throws Throwable {
+		return db(c -> {
+			Map<String, HashMap<String, Object>> read = new HashMap<String, HashMap<String, Object>>();
+			for (String k : keys)
+				if (!read.containsKey(k))
+					read.put(k, row(c, table, k, false));
+			return read;
+		});
 	}
 
 	private interface Edit {
@@ -111,7 +123,7 @@ public class CloudProviderLocal extends AbstractCloudProvider {
 	/** Reads the row, edits it and writes it back, in one transaction. */
 	private void update(String table, String row, Edit edit) throws Throwable {
 		db(c -> {
-			HashMap<String, Object> r = row(c, table, row);
+			HashMap<String, Object> r = row(c, table, row, true);
 			edit.run(r);
 			byte[] b = ByteUtil.toBytes(r);
 			return DBUtil.executePrepareUpdate("merge into S_CLOUD_ROWS (TNAME, RKEY, FAMILIES) key (TNAME, RKEY) values (?, ?, ?)",
@@ -125,33 +137,35 @@ public class CloudProviderLocal extends AbstractCloudProvider {
 		return f instanceof Map ? (Map<String, Object>) f : new HashMap<String, Object>();
 	}
 
-	private Map<String, Object> family(String table, String row, String family) throws Throwable {
-		return family(db(c -> row(c, table, row)), family);
-	}
-
 	@SuppressWarnings("unchecked")
 	public void setData(String table, String row, String family, String column, Object value) throws Throwable {
 		update(table, row, r -> ((Map<String, Object>) r.computeIfAbsent(family, f -> new HashMap<String, Object>())).put(column, value));
 	}
 
 	public Object getData(String table, String row, String family, String column) throws Throwable {
+		String[] keys = row.split(";");
+		Map<String, HashMap<String, Object>> read = rows(table, Arrays.asList(keys));
 		if (!row.contains(";"))
-			return family(table, row, family).get(column);
+			return family(read.get(row), family).get(column);
 		List<Object> values = new ArrayList<Object>();
-		for (String r : row.split(";"))
-			values.add(family(table, r, family).get(column));
+		for (String r : keys)
+			values.add(family(read.get(r), family).get(column));
 		return values;
 	}
 
 	public List<Object> getData(String table, String[] rows, String[] families, String[] columns) throws Throwable {
+		Map<String, HashMap<String, Object>> read = rows(table, Arrays.asList(rows));
 		List<Object> values = new ArrayList<Object>();
 		for (int i = 0; i < rows.length; i++)
-			values.add(family(table, rows[i], families[i]).get(columns[i]));
+			values.add(family(read.get(rows[i]), families[i]).get(columns[i]));
 		return values;
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public Map<String, Map<String, Map<String, byte[]>>> getData(String table, Map<String, Map<String, String[]>> cells) throws Throwable {
+		List<String> keys = new ArrayList<String>();
+		cells.values().forEach(fams -> fams.values().forEach(rows -> keys.addAll(Arrays.asList(rows))));
+		Map<String, HashMap<String, Object>> read = rows(table, keys);
 		Map result = new HashMap();
 		for (Map.Entry<String, Map<String, String[]>> cell : cells.entrySet()) {
 			String column = cell.getKey();
@@ -159,7 +173,7 @@ public class CloudProviderLocal extends AbstractCloudProvider {
 			for (Map.Entry<String, String[]> fam : cell.getValue().entrySet()) {
 				Map<String, Object> values = new HashMap<>();
 				for (String r : fam.getValue()) {
-					Map<String, Object> f = family(table, r, fam.getKey());
+					Map<String, Object> f = family(read.get(r), fam.getKey());
 					if (f.containsKey(column))
 						values.put(r, f.get(column));
 				}
@@ -185,7 +199,7 @@ public class CloudProviderLocal extends AbstractCloudProvider {
 
 	/** A copy: the row's families, each family's columns in a map of its own. */
 	public Object getOneRow(String table, String row) throws Throwable {
-		return db(c -> row(c, table, row));
+		return db(c -> row(c, table, row, false));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -2,6 +2,7 @@
 package com.bokesoft.myerp.mid.BillMidLib;
 
 import com.bokesoft.myerp.billmeta.BillDocument;
+import com.bokesoft.myerp.billmeta.BillMetaField;
 import com.bokesoft.myerp.billmeta.BillMetaLinkedTable;
 import com.bokesoft.myerp.common.intf.Factories;
 import com.bokesoft.myerp.common.intf.IBillDocStore;
@@ -27,13 +28,14 @@ public class MBillDoc {
 		}
 		BillMetaLinkedTable meta = doc.getMetaTable();
 		int head = meta.getBillIDTableIndex();
+		BillMetaField idField = meta.getBillIDField();
 		for (int k = 0; k < meta.getTableCount(); k++) {
 			int i = k == 0 ? head : k <= head ? k - 1 : k; // the bill-ID table first, then the others in order
 			String filter = doc.getTableFilter(i);
 			List<Object> ids = new ArrayList<Object>();
-			if (filter == null && i != head && meta.getBillIDField() != null) {
+			if (filter == null && i != head && idField != null) {
 				BKRowSet bills = doc.getRst(head);
-				String id = meta.getBillIDField().DBColumnName;
+				String id = idField.DBColumnName;
 				for (bills.bkBeforeFirst(); bills.bkNext();)
 					ids.add(bills.bkGetObject(id));
 				if (!ids.isEmpty())
