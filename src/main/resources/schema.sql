@@ -40,6 +40,7 @@ create table if not exists V_CheckMtl6Stock (MaterialID int, MTLUNIT1 int, WHSID
 	PACKING varchar(50), PONO varchar(50), Amount decimal(18,4));
 create table if not exists scm_itemmaintain (id int primary key, tleft int, tright int, changevalue decimal(18,4), itemkey varchar(50));
 create table if not exists CP_DLR (ID int primary key, CODE varchar(50));
+create table if not exists CP_BASEINF (ID int primary key, NAME varchar(100));
 create table if not exists CP_TAXREGULATION (ID int primary key, TLEFT int, TRIGHT int, LEVEL int, PARENTID int);
 -- test/TestRole, test/ui (TestJTree, TestCallMid, TestDictionary)
 alter table CP_TAXREGULATION add column if not exists NOTES varchar(200);
