@@ -10,7 +10,7 @@ import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
 import java.util.logging.Logger;
 
-import com.bokesoft.myerp.common.SharedBundle;
+import com.bokesoft.myerp.db.DBManager;
 
 /** Takes jdbc:odbc:&lt;name&gt; and connects with the settings server.db.&lt;name&gt;.url, .user and .pass. */
 public class JdbcOdbcDriver implements Driver {
@@ -27,12 +27,7 @@ public class JdbcOdbcDriver implements Driver {
 	public Connection connect(String url, Properties info) throws SQLException {
 		if (!acceptsURL(url))
 			return null;
-		String prefix = "server.db." + url.substring(PREFIX.length()) + ".";
-		String dsnUrl = SharedBundle.getProperties(prefix + "url");
-		if (dsnUrl == null)
-			throw new SQLException("No data source " + url.substring(PREFIX.length()) + " in the settings");
-		return DriverManager.getConnection(dsnUrl, SharedBundle.getProperties(prefix + "user", ""),
-				SharedBundle.getProperties(prefix + "pass", ""));
+		return DBManager.connect(url.substring(PREFIX.length()));
 	}
 
 	public boolean acceptsURL(String url) {

@@ -33,12 +33,17 @@ public class DBManager implements AutoCloseable {
 
 	public Connection getConnection() throws SQLException {
 		if (conn == null) {
-			String prefix = "server.db." + getDSN() + ".";
-			conn = DriverManager.getConnection(SharedBundle.getProperties(prefix + "url"),
-					SharedBundle.getProperties(prefix + "user", ""), SharedBundle.getProperties(prefix + "pass", ""));
+			conn = connect(getDSN());
 			conn.setAutoCommit(false);
 		}
 		return conn;
+	}
+
+	/** A new connection to the DSN, on the settings server.db.&lt;dsn&gt;.url, .user and .pass. */
+	public static Connection connect(String dsn) throws SQLException {
+		String prefix = "server.db." + dsn + ".";
+		return DriverManager.getConnection(SharedBundle.getProperties(prefix + "url"),
+				SharedBundle.getProperties(prefix + "user", ""), SharedBundle.getProperties(prefix + "pass", ""));
 	}
 
 	/** The DSN the connection goes to: the env's, else the default. */
