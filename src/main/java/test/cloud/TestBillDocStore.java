@@ -247,21 +247,19 @@ public class TestBillDocStore implements IBillDocStore {
 
 			String term = null;
 			// Terms are read from Term__searchFilter_0 up to size()-1 of the parameter collection.
-			// Blank ones are skipped and the rest are joined with AND.
+			// Blank ones are skipped; each of the rest is added as " AND (term)", bracketed so that
+			// its own OR stays inside it, with its backslashes and quotes escaped for the JSON
+			// string of the request.
 			for (int i = 0; i < ps.size(); i++) {
 				term = ps.get("Term__searchFilter_" + i);
 				if (!StringUtil.isBlankOrNull(term)) {
-					if (filter.length() > 0) {
-						filter.append(" AND ");
-					}
-
-					filter.append(term);
+					filter.append(" AND (").append(term.replace("\\", "\\\\").replace("\"", "\\\"")).append(")");
 				}
 			}
 
 			String cloudSearchRightsFilter = getCloudSearchRightsFilter(context, billdoc, 2);
 			if (!StringUtil.isBlankOrNull(cloudSearchRightsFilter)) {
-				// The rights filter already begins with " AND ", so it is appended without a
+				// The rights filter begins with " AND " as the terms do, so it is appended without a
 				// separator.
 				filter.append(cloudSearchRightsFilter);
 			}
@@ -300,7 +298,7 @@ public class TestBillDocStore implements IBillDocStore {
 			// rights filter and the meta key, all ANDed together. currpage is a row offset, not a
 			// page number: page 2 with 30 rows per page sends 60.
 			Object[] paras = {
-					new StringBuilder("{q:\"").append(searchvar).append(" AND ").append(filter).append(" AND metaKey:")
+					new StringBuilder("{q:\"").append(searchvar).append(filter).append(" AND metaKey:")
 							.append(cloudSearchKey).append("\",pagesize:").append(nPageRowCount).append(",currpage:").append(nCurPage * nPageRowCount).append("}")
 							.toString(), taskID };
 			System.out.println("loadObject 全文检索条件:" + paras[0]);

@@ -192,7 +192,8 @@ public class TestBillDocStore2 implements IBillDocStore {
 		ParaCollection ps = billdoc.paraDictionary;
 		String filter = "";
 		// Joins Term__searchFilter_0 up to size-1 in index order and skips missing ones. For
-		// example, terms "a " and "b " with key X give the query "a b AND metaKey:X".
+		// example, terms "a " and "b " with key X give the query "(a b ) AND metaKey:X", and no
+		// terms give "metaKey:X".
 		for(int i=0 ; i<ps.size() ; i++) {
 			if (ps.get("Term__searchFilter_" + i) != null) {
 				filter = filter + ps.get("Term__searchFilter_" + i);
@@ -204,7 +205,7 @@ public class TestBillDocStore2 implements IBillDocStore {
 			IBillViewerIndexerInvoker tbvii = Factories.createBillViewerIndexerInvoker(null);
 			Env env = billdoc.getEnv();
 			String taskID = UUID.randomUUID().toString();
-			Object[] paras = new Object[] { "{\"q\":\"" + filter + "AND metaKey:" + metaTableKey + "\"}", taskID };
+			Object[] paras = new Object[] { new JSONObject().element("q", (StringUtil.isBlankOrNull(filter) ? "" : "(" + filter + ") AND ") + "metaKey:" + metaTableKey).toString(), taskID };
 			System.out.println("billviewer 异步索引查询...");
 			tbvii.invokeSearchIndex(env, paras, false);
 			// The search is asynchronous, and results are read once after a fixed 2 second wait;

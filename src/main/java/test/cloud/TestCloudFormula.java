@@ -80,6 +80,7 @@ public class TestCloudFormula {
 					Thread.sleep(1000);
 					System.out.println("模拟客户端轮询,找结果...");
 					notCompTaskIDs.clear();
+					keys = tasks.keySet().iterator();
 					while (keys.hasNext()) {
 						Task task = tasks.get(keys.next());
 						if (!task.isCompleted()) {
@@ -111,24 +112,23 @@ public class TestCloudFormula {
 						}
 					}
 					System.err.println(System.currentTimeMillis() - t);
-					// The loop ends only when there was at least one pending ID and every lookup
-					// came back empty.
+					// The loop ends once no task is pending.
 					if (length > 0) {
-						if (length == failure) {
-							break;
-						}
-					} else {
 						System.out.println("未找到：" + failure);
+					} else {
+						break;
 					}
 				}
 			}
 			System.out.println("已经找到所有处理结果");
+			keys = tasks.keySet().iterator();
 			while (keys.hasNext()) {
 				String k = keys.next();
 				System.out.println(tasks.get(k).getCompletedTime() + ":" + tasks.get(k).getResult());
 			}
 		} catch (Throwable ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		} finally {
 			// The viewer and the context are closed even when the run fails.
 			CloseUtil.close(bv);

@@ -196,7 +196,7 @@ public class TestCloudLadder {
 				String id = UUID.randomUUID().toString();
 				String path = "DSN/TEST/LittleFile/TestLittleFile_" + id+ "+.txt";
 				cp.saveFile(env,path,s.getBytes());
-				System.out.println("LoadFile:" + cp.loadFile(env, path));
+				System.out.println("LoadFile:" + new String(cp.loadFile(env, path)));
 			}catch(Throwable ex){
 				ex.printStackTrace();
 			}
@@ -242,7 +242,7 @@ public class TestCloudLadder {
 		
 		System.out.println("GetEnv...");
 		env = cp.getEnv("S_LOGIN", DSNSessionID);
-		System.out.println(ByteUtil.toObject((byte[])o2));
+		System.out.println(env);
 		System.out.println("end..........\n\n\n");
 	}
 	

@@ -78,7 +78,7 @@ public class TestDataCache implements IDataCache {
 
 	public void removeCache(String cacheID) {
 		CacheManager manager = this.getManager();
-		manager.removeCache(cacheID);
+		manager.removeCache(PREFIX + cacheID);
 	}
 
 	public Ehcache getDataCache(String cacheID) {

@@ -99,9 +99,14 @@ public class TestDistributeDispatch implements IDispatchImpl {
                     BillDocument doc = new BillDocument(context.getEnv());
                     doc.loadFromStr(context.getBillMetaData(), xml);
                     BillViewer v = new BillViewer(App.getGlobalViewerMgr(), doc);
-                    v.getUIExp().evaluate(exp, "CloudExp");
-                    String s = doc.saveToStr();
-                    v.close();
+                    String s;
+                    try {
+                        v.getUIExp().evaluate(exp, "CloudExp");
+                        s = doc.saveToStr();
+                    }
+                    finally {
+                        v.close();
+                    }
                     return s;
                 }
                 else if ("CloudMapTest".equalsIgnoreCase(midMethodName)) {
@@ -110,17 +115,22 @@ public class TestDistributeDispatch implements IDispatchImpl {
                     int docIndex = VarUtil.toInt(p[2]);
                     BillDocument doc = docArr.getDocument(docIndex);
                     BillViewer v = new BillViewer(App.getGlobalViewerMgr(), doc);
-                    v.getEnv().setContextID(UUID.randomUUID().toString());
-                    v.showBill(false, false);
-                    v.setActiveGrid(0);
-                    for (int i = v.getFirstDataRow(); i < v.getLastDataRow(0); i++) {
-                        v.setActiveRow(i);
-                        v.setValue("Select", 1);
+                    String s;
+                    try {
+                        v.getEnv().setContextID(UUID.randomUUID().toString());
+                        v.showBill(false, false);
+                        v.setActiveGrid(0);
+                        for (int i = v.getFirstDataRow(); i < v.getLastDataRow(0); i++) {
+                            v.setActiveRow(i);
+                            v.setValue("Select", 1);
+                        }
+                        Opt opt = new Opt(VarUtil.toString(p[3]));
+                        BillUIMap.IUISubOperation_Operation(v, opt, docArr, docIndex);
+                        s = doc.saveToStr();
                     }
-                    Opt opt = new Opt(VarUtil.toString(p[3]));
-                    BillUIMap.IUISubOperation_Operation(v, opt, docArr, docIndex);
-                    String s = doc.saveToStr();
-                    v.close();
+                    finally {
+                        v.close();
+                    }
                     return s;
                 }
             }

@@ -8,6 +8,7 @@ import com.bokesoft.myerp.common.midproxy.MAP_C_ENV;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Paths;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -32,12 +33,15 @@ public class TestImageFilter implements Filter {
             Env env = MAP_C_ENV.createEnv(MAP_C_ENV.getDefaultDSN());
             String path = request.getParameter("__path");
             IAttachmentMgr attachmentMgr = Factories.createAttachmentMgr(null);
-            String absPath = "/DSN/" + env.getDSNWithNoPrefix() + "/Images/" + path;
+            String imagesPath = "/DSN/" + env.getDSNWithNoPrefix() + "/Images/";
+            String absPath = imagesPath + path;
             String type = "png";
             if (path.lastIndexOf(".") > 0) {
                 type = path.substring(path.lastIndexOf(".") + 1);
             }
-            byte[] bytes = attachmentMgr.showPicture(env, absPath);
+            // A path that leaves the image folder (through "..", with / or \) finds no picture.
+            boolean inImages = Paths.get(absPath.replace('\\', '/')).normalize().startsWith(imagesPath);
+            byte[] bytes = inImages ? attachmentMgr.showPicture(env, absPath) : null;
             if (bytes == null || bytes.length == 0) {
                 DebugUtil.error("没有取到图片:" + path);
                 response.setStatus(404);

@@ -2,6 +2,7 @@ package test.cloud;
 
 import com.bokesoft.myerp.common.midproxy.Env;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -29,7 +30,7 @@ public class TestProperties2 extends TestProperties {
 	}
 	
 	// DSN -> 该DSN的全部属性
-	private final static Map<String, Properties> localProps = new HashMap<String, Properties>();
+	private final static Map<String, Properties> localProps = Collections.synchronizedMap(new HashMap<String, Properties>());
 	
 	@Override
 	protected String loadProperty(Env env, String key, String DSN) throws Throwable {

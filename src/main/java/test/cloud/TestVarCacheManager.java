@@ -42,7 +42,7 @@ public class TestVarCacheManager implements IVarCacheManager {
 	}
 	
     /**
-     * Holds one UserVarCache per DSN session ID.
+     * Holds one UserVarCache per DSN session ID, each over its own cache.
      */
     private static Map<String, UserVarCache> varMap = new VariableMap<String, UserVarCache>();
     
@@ -53,8 +53,8 @@ public class TestVarCacheManager implements IVarCacheManager {
     private static class UserVarCache{
     	private Ehcache cache = null;
     	
-    	UserVarCache(){
-    		cache = DC.getDataCache(USERVAR_KEY);
+    	UserVarCache(String sessionKey){
+    		cache = DC.getDataCache(USERVAR_KEY + "." + sessionKey);
     	}
     	
     	public void put(String sKey, Object o){
@@ -95,7 +95,7 @@ public class TestVarCacheManager implements IVarCacheManager {
     			// The key is checked again under the lock, so a racing thread can't replace an
     			// existing cache with a new one.
     			if(!varMap.containsKey(sKey)){
-    				varMap.put(sKey, new UserVarCache());
+    				varMap.put(sKey, new UserVarCache(sKey));
     			}
 			}
     	}

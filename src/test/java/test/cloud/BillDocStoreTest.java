@@ -2,6 +2,7 @@ package test.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.bokesoft.myerp.billmeta.BillDocument;
 import com.bokesoft.myerp.common.intf.Factories;
@@ -12,6 +13,7 @@ import com.bokesoft.myerp.mid.BillMidLib.MBillDoc;
 
 import org.junit.Test;
 
+import test.StdOut;
 import test.TestContext;
 
 /** T11: the list view haiyunbaojiaView loaded through the plugged TestBillDocStore from a bill the project's invokers indexed. */
@@ -28,12 +30,17 @@ public class BillDocStoreTest {
 
 		BillDocument view = new BillDocument(ctx.getEnv(), App.getMetaTable("haiyunbaojiaView"));
 		view.paraDictionary.put("Term__searchFilter_0", "billid:9901");
-		MBillDoc.loadObject(ctx, view);
+		String printed = StdOut.of(() -> MBillDoc.loadObject(ctx, view));
+		assertTrue(printed, printed.contains("{q:\"*:* AND (billid:9901) AND metaKey:haiyunbaojia\""));
 		assertNull(view.getRst(0));
 		BKRowSet rows = view.getRst(2);
 		assertEquals(1, rows.bkSize());
 		rows.bkFirst();
 		assertEquals("HY-9901", rows.bkGetString("BILLNO"));
+
+		BillDocument all = new BillDocument(ctx.getEnv(), App.getMetaTable("haiyunbaojiaView"));
+		printed = StdOut.of(() -> MBillDoc.loadObject(ctx, all));
+		assertTrue(printed, printed.contains("{q:\"*:* AND metaKey:haiyunbaojia\""));
 		ctx.close();
 	}
 }

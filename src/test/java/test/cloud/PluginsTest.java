@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.bokesoft.myerp.common.ContextUtil;
+import com.bokesoft.myerp.common.VariableFacade;
+import com.bokesoft.myerp.common.intf.Factories;
 import com.bokesoft.myerp.common.intf.ILoginInfo;
 import com.bokesoft.myerp.common.midproxy.Env;
 import com.bokesoft.myerp.common.midproxy.MAP_C_ENV;
@@ -31,7 +33,7 @@ import org.junit.Test;
 
 import test.search.TestBillDocIndexerInvoker;
 
-/** T12: the login centres, the data cache, the attachment manager and the image filter through the host calls that use them. */
+/** T12: the login centres, the data cache, the session variables, the attachment manager and the image filter through the host calls that use them. */
 public class PluginsTest {
 	@Test
 	public void delayedLoginReachesS_LOGIN() throws Throwable {
@@ -63,8 +65,20 @@ public class PluginsTest {
 		assertSame(env, local.getCacheEnv(null, "c|myerp|9901"));
 		local.delCacheEnv(null, "c|myerp|9901");
 		assertNull(local.getCacheEnv(null, "c|myerp|9901"));
+		TestDataCache cache = (TestDataCache) Factories.createDateCache(null);
+		cache.setData("c9901", "k", "v");
+		cache.removeCache("c9901");
+		assertNull(cache.getData("c9901", "k"));
+
+		Env other = MAP_C_ENV.createEnv(MAP_C_ENV.getDefaultDSN());
+		env.setDSNSessionID("s9901");
+		other.setDSNSessionID("s9902");
+		new TestVarCacheManager().addVariable(env, "V9901", "mine");
+		new TestVarCacheManager().addVariable(other, "V9901", "theirs");
+		assertEquals("mine", VariableFacade.getVariable(env, "V9901"));
 
 		new TestAttachmentMgr().uploadFile(env, new byte[] { 1, 2, 3 }, "/DSN/myerp/Images/p9901.png");
+		new TestAttachmentMgr().uploadFile(env, new byte[] { 4 }, "/DSN/myerp/p9901.png");
 		Server server = new Server(0);
 		ServletContextHandler handler = new ServletContextHandler();
 		handler.addFilter(TestImageFilter.class, "/*", EnumSet.of(DispatcherType.REQUEST));
@@ -76,9 +90,11 @@ public class PluginsTest {
 			assertEquals("image/png", c.getContentType());
 			assertArrayEquals(new byte[] { 1, 2, 3 }, c.getInputStream().readAllBytes());
 			assertEquals(404, ((HttpURLConnection) new URL(base + "none.png").openConnection()).getResponseCode());
+			assertEquals(404, ((HttpURLConnection) new URL(base + "../p9901.png").openConnection()).getResponseCode());
 		} finally {
 			server.stop();
 			new java.io.File("data/cloud/DSN/myerp/Images/p9901.png").delete();
+			new java.io.File("data/cloud/DSN/myerp/p9901.png").delete();
 		}
 	}
 
