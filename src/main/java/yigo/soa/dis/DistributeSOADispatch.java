@@ -20,11 +20,17 @@ import com.bokesoft.myerp.soa.CloudLadder;
 import com.bokesoft.myerp.soa.ed.IMapper;
 import com.bokesoft.myerp.soa.ed.Task;
 
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
 public class DistributeSOADispatch implements IDispatchImpl {
+
+	/** The classes a task's bytes may hold: the task, and the JDK's values and collections. */
+	private static final String TASK_CLASSES = Task.class.getName() + ";java.lang.*;java.util.*;java.math.*;!*";
 
 	@Override
 	public Object dispatch(IContext context, String className, String methodName, Object[] p) throws Throwable {
@@ -39,7 +45,12 @@ public class DistributeSOADispatch implements IDispatchImpl {
 			}
 			else if("cloud".equalsIgnoreCase(className)){
 				if ("CloudTask".equalsIgnoreCase(methodName)) {
-					Task task = (Task) ByteUtil.toObject((byte[])p[0]);
+					Task task;
+					// Only a task and the plain values it carries are read from the caller's bytes.
+					try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream((byte[]) p[0]))) {
+						in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(TASK_CLASSES));
+						task = (Task) in.readObject();
+					}
 					task.setAccepted();
 					boolean syn = VarUtil.toBool(p[1]);
 					Callable<Object> call = new Callable<Object>() {
@@ -87,17 +98,21 @@ public class DistributeSOADispatch implements IDispatchImpl {
 					int docIndex = VarUtil.toInt(p[2]);
 					BillDocument doc = docArr.getDocument(docIndex);
 					BillViewer v = new BillViewer(App.getGlobalViewerMgr(),doc);
-					v.getEnv().setContextID(UUID.randomUUID().toString());
-					v.showBill(false, false);
-					v.setActiveGrid(0);
-					for (int i = v.getFirstDataRow();i<v.getLastDataRow(0);i++){
-						v.setActiveRow(i);
-						v.setValue("Select", 1);
+					String s;
+					try {
+						v.getEnv().setContextID(UUID.randomUUID().toString());
+						v.showBill(false, false);
+						v.setActiveGrid(0);
+						for (int i = v.getFirstDataRow();i<v.getLastDataRow(0);i++){
+							v.setActiveRow(i);
+							v.setValue("Select", 1);
+						}
+						Opt opt = new Opt(VarUtil.toString(p[3]));
+						BillUIMap.IUISubOperation_Operation(v, opt, docArr, docIndex);
+						s = docArr.saveToStr();
+					} finally {
+						v.close();
 					}
-					Opt opt = new Opt(VarUtil.toString(p[3]));
-					BillUIMap.IUISubOperation_Operation(v, opt, docArr, docIndex);
-					String s = docArr.saveToStr();
-					v.close();
 					return s;
 				}
 			}

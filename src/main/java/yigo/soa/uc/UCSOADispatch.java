@@ -121,7 +121,7 @@ public class UCSOADispatch implements IDispatchImpl {
 		BKRowSet rst = null;
 		int usefulTime = 0;
 		
-		if("invite".equals(type))
+		if("invite".equalsIgnoreCase(type))
 		{
 			if(flag)
 			{
@@ -136,7 +136,7 @@ public class UCSOADispatch implements IDispatchImpl {
 				paras[1] = rst.bkGetString(2);
 			}
 		}
-		else if("active".equals(type))
+		else if("active".equalsIgnoreCase(type))
 		{
 			rst = context.getPrepareResultSet(sql, new Object[]{3});	//取激活
 			if (rst.bkFirst()) {
@@ -144,7 +144,7 @@ public class UCSOADispatch implements IDispatchImpl {
 				paras[1] = rst.bkGetString(2);
 			}
 		}
-		else if("retrieve".equals(type))
+		else if("retrieve".equalsIgnoreCase(type))
 		{
 			rst = context.getPrepareResultSet(sql, new Object[]{4});	//取密码找回
 			if (rst.bkFirst()) {

@@ -35,8 +35,11 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import net.sf.json.JSONObject;
 
@@ -282,7 +285,9 @@ public class CloudFormula implements IUIFunction{
 		        				jsonO.put("element", element);
 		        				jsonO.put("expDeal", expDeal);
 		        				jsonO.put("expMerge", expMerge);
-		        				taskList.add(jsonO);
+		        				synchronized (taskList) {
+		        					taskList.add(jsonO);
+		        				}
 		        				
 		        				Request r = JobManager.getInstance().createRequest(
 		        						"cloud"
@@ -308,6 +313,11 @@ public class CloudFormula implements IUIFunction{
 		        				cb.await();
 		        				return true;
 	        				} catch (Throwable e) {
+	        					// A failed element breaks the barrier, so the others stop waiting for it.
+	        					try {
+	        						cb.await(0, TimeUnit.NANOSECONDS);
+	        					} catch (Throwable broken) {
+	        					}
 	        					throw BKException.dealEx(e);
 	        				}	
 						}			    	
@@ -315,8 +325,18 @@ public class CloudFormula implements IUIFunction{
 				    listCall.add(call);
 			    }
 				// invokeAll blocks until every callable has finished, so taskList is complete when
-				// returned.
-				executor.invokeAll(listCall);				
+				// returned; the first element that failed fails the function, and the pool ends.
+				try {
+					for (Future<Boolean> done : executor.invokeAll(listCall)) {
+						try {
+							done.get();
+						} catch (ExecutionException e) {
+							throw e.getCause();
+						}
+					}
+				} finally {
+					executor.shutdown();
+				}
 				
 				return taskList;						
 

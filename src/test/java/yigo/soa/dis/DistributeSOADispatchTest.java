@@ -8,6 +8,8 @@ import com.bokesoft.myerp.common.ByteUtil;
 import com.bokesoft.myerp.soa.ed.MyMap;
 import com.bokesoft.myerp.soa.ed.Task;
 
+import java.io.File;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -37,6 +39,14 @@ public class DistributeSOADispatchTest {
 		Task back = (Task) ByteUtil.toObject((byte[]) call("cloud", "CloudTask", ByteUtil.toBytes(task), true));
 		assertTrue(back.isCompleted());
 		assertEquals(55, back.getResult());
+
+		task.put("file", new File("t9901"));
+		try {
+			call("cloud", "CloudTask", ByteUtil.toBytes(task), true);
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("REJECTED"));
+		}
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package yigo.soa.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.bokesoft.myerp.billmeta.BillDocument;
 import com.bokesoft.myerp.billui.BillUIExp;
@@ -108,5 +109,25 @@ public class CloudFormulaTest {
 		bv.setValue("yunjieguo", null);
 		eval("CloudJob({TestDivide(4,1,10)},{com.bokesoft.myerp.soa.ed.MyMap},{TestMerger()},{},true)");
 		assertEquals(55, bv.getValue("yunjieguo"));
+	}
+
+	/** The server has no CloudExp for the distribute dispatcher: the formula fails with its answer, and leaves no pool threads. */
+	@Test
+	public void cloudExpReportsTheServersFailure() throws Throwable {
+		TestServer.start();
+		long before = poolThreads();
+		try {
+			eval("CloudExp(TestDivide(3,1,10),{TestCalExp()},{})");
+			fail();
+		} catch (Throwable e) {
+			assertEquals("没有找到实现类", e.getMessage());
+		}
+		for (int i = 0; i < 20 && poolThreads() > before; i++)
+			Thread.sleep(100);
+		assertEquals(before, poolThreads());
+	}
+
+	private static long poolThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().matches("pool-\\d+-thread-\\d+")).count();
 	}
 }

@@ -26,7 +26,7 @@ public class WeixinRequestDispatch implements IDispatchImpl {
 			if (params.length != 3) {
 				return "{code:1000,message:'param size must be 3'}";
 			}
-			if (validate((String) params[1], (String) params[2])) {
+			if (validate(context, (String) params[1], (String) params[2])) {
 				JSONObject json = JSONObject.fromObject(params[0]);
 				String remsg = "";
 				String msgtype = json.getString("msgType");
@@ -79,9 +79,11 @@ public class WeixinRequestDispatch implements IDispatchImpl {
 		}
 	}
 
-	private boolean validate(String username, String password) {
-		// every caller is accepted
-		return true;
+	private boolean validate(IContext context, String username, String password) throws Throwable {
+		// the caller signs in as an operator: his code and password
+		BKRowSet rst = context.getPrepareResultSet("select id from gp_operator where code = ? and password = ?",
+				new Object[] { username, password });
+		return rst.bkFirst();
 	}
 
 }

@@ -45,30 +45,33 @@ public class WeixinConfig {
 
 	public static String getWeixinOpenAPIYigoDispatch() {
 		if (weixinOpenAPIYigoDispatch == null) {
-			weixinOpenAPIYigoDispatch = SharedBundle.getProperties("server.soa.weixin.openapi_yigodispatch");
-			if (weixinOpenAPIYigoDispatch == null || weixinOpenAPIYigoDispatch.length() == 0) {
+			String dispatch = SharedBundle.getProperties("server.soa.weixin.openapi_yigodispatch");
+			if (dispatch == null || dispatch.length() == 0) {
 				throw new BKError("server.soa.weixin.openapi_yigodispatch can not be null!");
 			}
+			weixinOpenAPIYigoDispatch = dispatch;
 		}
 		return weixinOpenAPIYigoDispatch;
 	}
 
 	public static String getWeixinOpenAPIHttpDispatch() {
 		if (weixinOpenAPIHttpDispatch == null) {
-			weixinOpenAPIHttpDispatch = SharedBundle.getProperties("server.soa.weixin.openapi_httpdispatch");
-			if (weixinOpenAPIHttpDispatch == null || weixinOpenAPIHttpDispatch.length() == 0) {
+			String dispatch = SharedBundle.getProperties("server.soa.weixin.openapi_httpdispatch");
+			if (dispatch == null || dispatch.length() == 0) {
 				throw new BKError("server.soa.weixin.openapi_httpdispatch can not be null!");
 			}
+			weixinOpenAPIHttpDispatch = dispatch;
 		}
 		return weixinOpenAPIHttpDispatch;
 	}
 
 	public static String getWeixinServer() {
 		if (weixnServer == null) {
-			weixnServer = SharedBundle.getProperties("server.soa.weixin");
-			if (weixnServer == null || weixnServer.length() == 0) {
+			String server = SharedBundle.getProperties("server.soa.weixin");
+			if (server == null || server.length() == 0) {
 				throw new BKError("server.soa.weixin can not be null!");
 			}
+			weixnServer = server;
 		}
 		return weixnServer;
 	}

@@ -104,7 +104,10 @@ public class WeixinUIUploadMessage {
 				"select msg_replycontent,msg_replytype from SCM_cpp_msgreplyHead where corpid = ?",
 				new Object[] { corpId });
 		JSONObject map = new JSONObject();
-		msgReplyRst.bkAbsolute(1);
+		// With no default reply the map stays empty.
+		if (!msgReplyRst.bkAbsolute(1)) {
+			return map;
+		}
 		int msgType = msgReplyRst.bkGetInt("msg_replytype");
 		if (msgType == 0) {
 			map.put("msgType", "text");
@@ -132,7 +135,10 @@ public class WeixinUIUploadMessage {
 						"select msg_replycontent,msg_replytype from SCM_cpp_carereplyHead where corpid = ?",
 						new Object[] { corpId });
 		JSONObject map = new JSONObject();
-		careReplyRst.bkAbsolute(1);
+		// With no subscribe reply the map stays empty.
+		if (!careReplyRst.bkAbsolute(1)) {
+			return map;
+		}
 		int msgType = careReplyRst.bkGetInt("msg_replytype");
 		if (msgType == 0) {
 			map.put("msgType", "text");

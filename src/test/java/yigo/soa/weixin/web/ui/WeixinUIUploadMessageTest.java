@@ -34,6 +34,14 @@ public class WeixinUIUploadMessageTest {
 					json.getJSONObject("updateSubscribeReply").getJSONArray("articles").getJSONObject(0).getString("picUrl"));
 			assertEquals("there", json.getJSONArray("updateKeywordsReply").getJSONObject(0).getString("content"));
 			assertTrue(CloudLadder.getProvider().getCache("weixin-v-9302") instanceof Integer);
+
+			ctx.getEnv().setCorpID(9303);
+			for (String t : new String[] { "SCM_cpp_msgreplyHead", "SCM_cpp_carereplyHead" })
+				ctx.getDBM().executeUpdate("delete from " + t + " where corpid = 9303");
+			ctx.getDBM().executeUpdate("merge into gp_corporation values (9303, 1, 'app-3', 'sec-3')");
+			ctx.setComplete();
+			assertEquals(true, WeixinUIUploadMessage.upload(ctx));
+			assertEquals("{}", JSONObject.fromObject(CloudLadder.getProvider().getCache("weixin-9303")).getString("updateDefaultReply"));
 		}
 	}
 }
