@@ -70,7 +70,7 @@ public class TestCloudFormula {
 			boolean syn = true;
 			Job job = runJob(bv, jobID, syn);
 			Map<String, Task> tasks = job.getTasks();
-			Iterator<String> keys = tasks.keySet().iterator();
+			Iterator<String> keys;
 			System.err.println(System.currentTimeMillis() - t);
 			t = System.currentTimeMillis();
 			if (!syn) {
