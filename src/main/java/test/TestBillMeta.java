@@ -41,6 +41,7 @@ public class TestBillMeta extends TestCase {
 		// Calls writeExternal directly instead of writeObject, so the stream can only be read back
 		// with readExternal on a new instance.
 		billMetaData.writeExternal(os);
+		os.close();
 		System.out.println(System.currentTimeMillis());
 		
 		ObjectInputStream is = new ObjectInputStream(new FileInputStream("e:/temp/Object.out"));
@@ -69,6 +70,7 @@ public class TestBillMeta extends TestCase {
 		// Tables are rebuilt against the deserialized copy, metaData2, not against the original.
 		BillMetaLinkedTable table1 = new BillMetaLinkedTable(metaData2);
 		table1.readExternal(is);
+		is.close();
 		System.out.println("Read Table end " + System.currentTimeMillis());
 		
 		System.out.println("Load Table " + System.currentTimeMillis());
@@ -86,6 +88,7 @@ public class TestBillMeta extends TestCase {
 		System.out.println("Read Table start " + System.currentTimeMillis());
 		table1 = new BillMetaLinkedTable(metaData2);
 		table1.readExternal(is);
+		is.close();
 		System.out.println("Read Table end " + System.currentTimeMillis());
 	}
 	

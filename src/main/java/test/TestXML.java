@@ -4,7 +4,6 @@ import com.bokesoft.myerp.common.io.FileUtil;
 import com.bokesoft.myerp.common.rowset.BKRowSet;
 import com.bokesoft.myerp.common.rowset.RowSet2XML;
 import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
-import com.sun.corba.se.impl.ior.ByteBuffer;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -221,9 +220,9 @@ public class TestXML extends JFrame {
 			// The buffer is sized by available(), and the bytes are decoded with the platform
 			// default charset.
 			bytesAvailable = filein.available();
-			ByteBuffer bb = new ByteBuffer(bytesAvailable);
-			filein.read(bb.toArray());
-			strXml = new String(bb.toArray());
+			byte[] bb = new byte[bytesAvailable];
+			filein.read(bb);
+			strXml = new String(bb);
 			filein.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -47,13 +47,15 @@ public class TestMidDao {
 			context.setComplete();
 
 		} catch (Throwable e) {
-			context.setFail();
+			if (context != null)
+				context.setFail();
 			throw e;
 		} finally {
-			context.close();
-			// Exiting in finally stops the JVM, so a rethrown error never leaves main.
-			System.exit(0);
+			if (context != null)
+				context.close();
 		}
+		// Exits only after success, so a rethrown error leaves main.
+		System.exit(0);
 
 
 	}

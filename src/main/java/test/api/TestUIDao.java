@@ -32,10 +32,9 @@ public class TestUIDao {
 			
 		} catch (Throwable e) {
 			throw e;
-		} finally {
-			// Exiting in finally stops the JVM, so the rethrown error never leaves main.
-			System.exit(0);
 		}
+		// Exits only after success, so a rethrown error leaves main.
+		System.exit(0);
 		
 	}
 

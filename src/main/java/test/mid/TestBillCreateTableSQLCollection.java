@@ -41,7 +41,7 @@ public class TestBillCreateTableSQLCollection extends TestCase {
 			((BillMetaCreateSql) metaData.MetaCreateSqlCollection.Item(0)).GetIndex(asSQLs);
 			DebugUtil.debug(((String[]) asSQLs.refValue)[0]);
 		} catch (Throwable e1) {
-			e1.printStackTrace();
+			throw BKException.dealEx(e1);
 		}
 
 		TestBillMetaResolver resolver = new TestBillMetaResolver();
@@ -69,7 +69,7 @@ public class TestBillCreateTableSQLCollection extends TestCase {
 				return;
 			doc = builder.parse(in);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw BKException.dealEx(e);
 		} catch (Throwable e) {
 			throw BKException.dealEx(e);
 		} finally {

@@ -80,7 +80,6 @@ public class TestDBCommands extends TestCase {
 			e.printStackTrace();
 		} finally {
 			context.close();
-			System.exit(0);
 		}
 	}
 

@@ -22,7 +22,7 @@ public class TestDBContext{
 	}
 	
 	@Test
-	private void test1() throws Throwable {		
+	public void test1() throws Throwable {		
 			
 			// The context wraps an Env created for the default DSN, and the DBManager is obtained
 			// from that context.

@@ -60,7 +60,7 @@ public class TestJTA extends TestCase {
             xaRes2.start(xid1, xaRes2.TMJOIN);
             sql = "select * from CP_YANSE";
             System.out.println(sql);
-            stmt1.execute(sql);
+            stmt2.execute(sql);
             xaRes2.end(xid1, xaRes1.TMSUCCESS);
             
         } else {   

@@ -633,8 +633,10 @@ public class TestMid extends TestCase{
             dbm1.setComplete();
             dbm2.setComplete();
         } catch (Throwable e) {
-            dbm1.setFail();
-            dbm2.setFail();
+            if (dbm1 != null)
+                dbm1.setFail();
+            if (dbm2 != null)
+                dbm2.setFail();
             e.printStackTrace();
             return;
         } finally {

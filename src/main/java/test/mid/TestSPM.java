@@ -4,6 +4,7 @@ import com.bokesoft.myerp.billmeta.BillMetaData;
 import com.bokesoft.myerp.billmeta.BillMetaTableCollection;
 import com.bokesoft.myerp.common.DebugUtil;
 import com.bokesoft.myerp.common.SharedBundle;
+import com.bokesoft.myerp.exception.BKException;
 import com.bokesoft.myerp.mid.cache.SPM;
 
 import junit.framework.TestCase;
@@ -40,7 +41,7 @@ public class TestSPM extends TestCase {
 			DebugUtil.debug("mgts.count=" + mgts.Count());
 			DebugUtil.debug("others.count=" + others.Count());
 		} catch (Throwable e) {
-			e.printStackTrace();
+			throw BKException.dealEx(e);
 		}
 	}
 }

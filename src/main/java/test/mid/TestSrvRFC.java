@@ -109,7 +109,8 @@ public class TestSrvRFC {
 
 			context.setComplete();
 		} catch (Throwable ex) {
-			context.setFail();
+			if (context != null)
+				context.setFail();
 			throw ex;
 		} finally {
 			CloseUtil.close(context);

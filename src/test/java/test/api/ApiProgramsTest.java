@@ -37,4 +37,13 @@ public class ApiProgramsTest {
 			assertEquals("222", rst.bkGetString(1));
 		}
 	}
+
+	/** TestMidDao and TestUIDao end with their error when the bill cannot load (a settings bundle that is not there). */
+	@Test
+	public void daosEndWithTheirError() throws Exception {
+		for (Class<?> program : new Class<?>[] { TestMidDao.class, TestUIDao.class }) {
+			String printed = StdOut.ofJava("-DYIGO.CONFIG_BUNDLE_NAME=nosuch", program.getName());
+			assertTrue(printed, printed.contains("BillMeta.xml (No such file or directory)") && printed.endsWith("exit=1"));
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package test.mid;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +8,10 @@ import com.bokesoft.myerp.common.rowset.BKRowSet;
 import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
 
 import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 
+import test.StdOut;
 import test.TestContext;
 
 public class TestDBManagerTest {
@@ -29,5 +33,19 @@ public class TestDBManagerTest {
 			c.getDBM().executePrepareUpdate("delete from S_LOGIN where SESSIONID=?", ID);
 			c.setComplete();
 		}
+	}
+
+	@Test
+	public void dbContextRunsUnderJUnit() {
+		Result r = JUnitCore.runClasses(TestDBContext.class);
+		assertTrue(r.getFailures().toString(), r.wasSuccessful());
+		assertEquals(1, r.getRunCount());
+	}
+
+	/** main runs testDBCMD and then testDBCMD2, each printing four blank lines. */
+	@Test
+	public void dbCommandsMainRunsBothSteps() throws Exception {
+		String printed = StdOut.ofJava(TestDBCommands.class.getName());
+		assertTrue(printed, printed.contains("\n\n\n\n\n\n\n\nexit=0"));
 	}
 }
