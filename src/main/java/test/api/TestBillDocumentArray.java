@@ -13,6 +13,10 @@ import org.junit.Test;
 public class TestBillDocumentArray {
 
 	@Test
+	public void test() {
+		testBillDocumentArray();
+	}
+
 	public BillDocumentArray testBillDocumentArray() {
 		// Must run before the metadata lookup.
 		App.init(null);

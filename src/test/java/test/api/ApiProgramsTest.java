@@ -7,6 +7,8 @@ import com.bokesoft.myerp.common.rowset.BKRowSet;
 import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
 
 import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 
 import test.StdOut;
 import test.TestContext;
@@ -45,5 +47,12 @@ public class ApiProgramsTest {
 			String printed = StdOut.ofJava("-DYIGO.CONFIG_BUNDLE_NAME=nosuch", program.getName());
 			assertTrue(printed, printed.contains("BillMeta.xml (No such file or directory)") && printed.endsWith("exit=1"));
 		}
+	}
+
+	@Test
+	public void billDocumentArrayRunsUnderJUnit() {
+		Result r = JUnitCore.runClasses(TestBillDocumentArray.class);
+		assertTrue(r.getFailures().toString(), r.wasSuccessful());
+		assertEquals(1, r.getRunCount());
 	}
 }
