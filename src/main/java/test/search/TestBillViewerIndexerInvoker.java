@@ -102,10 +102,11 @@ public class TestBillViewerIndexerInvoker implements IBillViewerIndexerInvoker{
 
 			if (fld.FieldType == EBillFieldType.ebftDate) {
 				value = DateUtil.format(value, "yyyyMMdd");
-				// Dates get "000000" appended, so they share the 14-digit form of timestamps:
-				// "yyyyMMdd" becomes "yyyyMMdd000000". The caption takes the same formatted
-				// string.
-				value = VarUtil.toString(value) + "000000"; 
+				// Non-empty dates get "000000" appended, so they share the 14-digit form of
+				// timestamps: "yyyyMMdd" becomes "yyyyMMdd000000". The caption takes the same
+				// formatted string.
+				if (!StringUtil.isEmpty(value))
+					value = VarUtil.toString(value) + "000000"; 
 				caption = (String)value;
 			}else if (fld.FieldType == EBillFieldType.ebftTimeStamp) {
 				value = DateUtil.format(value, "yyyyMMddHHmmss");
@@ -141,6 +142,8 @@ public class TestBillViewerIndexerInvoker implements IBillViewerIndexerInvoker{
 			tableIndex = viewer.getBillDoc().getMetaTable().GetTableIndexByGridIndex(i);
 			if (tableIndex != -1) {
 				rowSet = doc.getRst(tableIndex);
+			} else {
+				continue;
 			}
 			
 			// A grid with no row set ends the scan and returns an empty object, dropping columns
@@ -259,6 +262,9 @@ public class TestBillViewerIndexerInvoker implements IBillViewerIndexerInvoker{
 			Env env = viewer.getEnv();
 			invokeAddIndex(env, datas, synch);
 		}catch(Throwable e){
+			if( synch ){
+				throw BKException.dealEx(e);
+			}
 			DebugUtil.error(e);
 		}
 		
@@ -328,7 +334,15 @@ public class TestBillViewerIndexerInvoker implements IBillViewerIndexerInvoker{
 		BillViewer viewer = (BillViewer) billViewer;
 		String billID = "";
 		try {
-			billID = VarUtil.toString(viewer.getBillDoc().getBillID());
+			// The ID invokeAddIndex indexes the bill under, with the same fallbacks.
+			int billid = viewer.getBillDoc().getBillID();
+			if (billid <= 0 && viewer.getMetaTable().MetaFields.Item("BillID") != null) {
+				billid = VarUtil.toInt(viewer.getValue("BillID"));
+			}
+			if (billid <= 0 && viewer.getMetaTable().MetaFields.Item("ID") != null) {
+				billid = VarUtil.toInt(viewer.getValue("ID"));
+			}
+			billID = VarUtil.toString(billid);
 		} catch (Throwable e) {
 			DebugUtil.error(e);
 			return;

@@ -34,9 +34,9 @@ public class TestBillViewerIndexerInvoker3 extends TestBillViewerIndexerInvoker2
 
 			if (fld.FieldType == EBillFieldType.ebftDate) {
 				value = DateUtil.format(value, "yyyyMMdd");
-				// An empty date still yields "000000", which is not empty, so the key is always
-				// written.
-				value = VarUtil.toString(value) + "000000"; 
+				// An empty date stays empty, so its keys are left out like other empty values.
+				if (!StringUtil.isEmpty(value))
+					value = VarUtil.toString(value) + "000000"; 
 				caption = (String)value;
 			}else if (fld.FieldType == EBillFieldType.ebftTimeStamp) {
 				value = DateUtil.format(value, "yyyyMMddHHmmss");

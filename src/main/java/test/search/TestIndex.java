@@ -104,15 +104,20 @@ public class TestIndex {
 								int id = rst.bkGetInt(1);
 								BillDocument billDoc = new BillDocument(env, table);
 								billDoc.setTableFilter(0, "BillID=" + id);
-								ctx.setBillDoc(billDoc);
-								MBillDoc.loadObject(ctx, billDoc);
-								invoker.invokeAddIndex(ctx, billDoc);
+								subCtx.setBillDoc(billDoc);
+								MBillDoc.loadObject(subCtx, billDoc);
+								invoker.invokeAddIndex(subCtx, billDoc);
 							}
 
 						} catch (Throwable e1) {
-							// The rethrow leaves before the barrier section, so a failing task
-							// never calls await.
+							// A failing task still awaits the barrier before its rethrow, so the
+							// other tasks do not wait for it forever.
 							e1.printStackTrace();
+							try {
+								cb.await();
+							} catch (Throwable e2) {
+								e2.printStackTrace();
+							}
 							throw BKException.dealEx(e1);
 						}finally{
 							try {
@@ -170,8 +175,10 @@ public class TestIndex {
 		MBillDoc.loadObject(ctx, billDoc);
 
 		URL url = new URL("http://news.sina.com.cn/c/2012-12-31/105525934257.shtml");
-		InputStream is = url.openStream();
-		String html = new String(ByteUtil.getBytes(is), "GB2312");
+		String html;
+		try (InputStream is = url.openStream()) {
+			html = new String(ByteUtil.getBytes(is), "GB2312");
+		}
 
 		billDoc.SetFieldValueByKey("FIELD1", html);
 

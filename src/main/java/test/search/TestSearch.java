@@ -31,12 +31,13 @@ public class TestSearch {
 		
 		//查询
 		respHits = searcher.search(opts);
-		// A null result is replaced by an object flagged success false.
+		// A null result is replaced by an object flagged success false, with no docs.
 		if (respHits != null) {
 			respHits.put("success", true);
 		} else {
 			respHits = new JSONObject();
 			respHits.put("success", false);
+			respHits.put("docs", new JSONArray());
 		}
 		
 		JSONArray arr = respHits.getJSONArray("docs");

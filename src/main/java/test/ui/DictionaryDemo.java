@@ -19,7 +19,7 @@ class DictionaryDemo extends Dictionary {
 
 	public Icon getIcon(int id){ return null;}
 	private String[] codes = { "", "01", "02", "03", "04", "05", "06", "07","08" };
-	private int[] tLefts={};private int[] tRights={};
+	private int[] tLefts={1,2,4,5,7,10,11,13,14};private int[] tRights={18,3,9,6,8,17,12,16,15};
     public boolean checkID(int ID,IFilterData filter,EnumItemMatchMask mask) { return (ID!=2&&ID!=5); }
 	public String getCaption() { if (curID == 0) return ""; else return codes[curID] + " " + codes[curID];}
 	public String getItemCaption(int id,IExpEvaluate env) {
@@ -109,7 +109,7 @@ class DictionaryDemo extends Dictionary {
 	public EDictRecStatus getStatus(int ID) {
 		return EDictRecStatus.edrsINUSE;
 	}
-	public int getTLeft(int ID,IFilterData filter,EnumItemMatchMask mask) { curID= (ID == -1) ? 0 : ID;return tLefts[curID];}
-	public int getTRight(int ID) { curID= (ID == -1) ? 0 : ID;return tRights[curID]; }
+	public int getTLeft(int ID,IFilterData filter,EnumItemMatchMask mask) { return tLefts[(ID == -1) ? 0 : ID];}
+	public int getTRight(int ID) { return tRights[(ID == -1) ? 0 : ID]; }
 	public int locate(String sValue,String sPropKey,IFilterData filter,EnumItemMatchMask mask) { return -1;}
 }

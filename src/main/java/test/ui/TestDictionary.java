@@ -39,7 +39,7 @@ public class TestDictionary extends TestCase{
 	
 	/**
 	 * Walks the siblings from id and recurses into the first child of each node that has children.
-	 * The loop ends only when hasNext(id) is false, and id itself is never reassigned.
+	 * The loop moves id to its next sibling and ends when hasNext(id) is false.
 	 */
 	static void showChild(Dictionary dic, int id) {
 		while(true){
@@ -52,10 +52,10 @@ public class TestDictionary extends TestCase{
 				Integer[] childIDs = dic.getChildren(id ,null, EnumItemMatchMask.eimmAll);
 				if(childIDs.length > 0)
 					showChild(dic, dic.moveFirstChild(id));
-				dic.moveNext(id);
 			}
 			if(!dic.hasNext(id))
 				break;
+			id = dic.moveNext(id);
 		}
 	}
 	

@@ -5,7 +5,6 @@ import com.bokesoft.myerp.exception.BKException;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -89,9 +88,9 @@ public class TestDocument {
 		}
 		String uri = sPath + "abc.xml";
 		f = new File(uri);
-		try {
-			trans.transform(new DOMSource(doc), new StreamResult(new FileOutputStream(f)));
-		} catch (FileNotFoundException e) {
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			trans.transform(new DOMSource(doc), new StreamResult(out));
+		} catch (IOException e) {
 			throw BKException.dealEx(e);
 		} catch (TransformerException e) {
 			throw BKException.dealEx(e);

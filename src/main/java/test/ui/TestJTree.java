@@ -1,6 +1,7 @@
 package test.ui;
 
 import com.bokesoft.myerp.db.DBManager;
+import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
 import com.bokesoft.myerp.mid.db.DBManagerFactory;
 
 import java.sql.Connection;
@@ -93,14 +94,19 @@ public static DefaultMutableTreeNode addNode(int id,DefaultMutableTreeNode node)
 		     return node;
 }
 
+private static MBillContext context;
+
 /**
- * Each call opens a new connection and statement and returns only the ResultSet.
+ * Every call runs on the one connection of the class's context, and its statement closes with the
+ * returned ResultSet.
  */
 public static ResultSet getSQL(String sql)throws Throwable{
-	
-	DBManager dbm = DBManagerFactory.getDBManager(TestContext.getContext());
+	if (context == null)
+		context = TestContext.getContext();
+	DBManager dbm = DBManagerFactory.getDBManager(context);
 	Connection conn = dbm.getConnection();
 	Statement stmt = conn.createStatement();
+	stmt.closeOnCompletion();
 	ResultSet rs = stmt.executeQuery(sql);
 	return rs;
 }

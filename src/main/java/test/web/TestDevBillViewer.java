@@ -31,7 +31,7 @@ public class TestDevBillViewer {
 		env.setRoleID(1);
 		env.setCorpID(999);
 		// A time-based context ID gives each run a fresh one.
-		env.setContextID(DateUtil.getCurrTimeStr("yyMMddHHmmSS"));
+		env.setContextID(DateUtil.getCurrTimeStr("yyMMddHHmmss"));
 		WebContext.init();
 		JCentererDialog.setViewerMgr(null);
 		// 设置ERP环境结束
@@ -71,9 +71,12 @@ public class TestDevBillViewer {
 			// Reads TEST back after the UI expression has set it from its own previous value.
 			System.out.println(vao.getValue("TEST"));
 			vao.close();
+		} catch (Throwable e) {
+			// A failure is printed and ends the JVM with status 1.
+			e.printStackTrace();
+			System.exit(1);
 		} finally {
-			// Exits in every case. An exception thrown above ends the JVM here instead of
-			// propagating.
+			// Exits in every other case.
 			System.exit(0);
 		}
 	}

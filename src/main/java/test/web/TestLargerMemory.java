@@ -83,16 +83,18 @@ public class TestLargerMemory {
 								MAPCompUtil.billViewer2Json(context, ui);
 								
 								// Duplicate view IDs are skipped, so the 4000 limit counts
-								// distinct viewers.
-								if(!vids.contains(ui.getViewID())){
-									vids.add(ui.getViewID());
-								}
-								if(vids.size()<4000){
-									System.out.println("++++++++++++++++++++++"+vids.size());
-								}else{
-									// Once set, no new creator threads start, but reader threads
-									// keep being started.
-									stopcreate=true;
+								// distinct viewers. Writers lock vids as the readers do.
+								synchronized (vids) {
+									if(!vids.contains(ui.getViewID())){
+										vids.add(ui.getViewID());
+									}
+									if(vids.size()<4000){
+										System.out.println("++++++++++++++++++++++"+vids.size());
+									}else{
+										// Once set, no new creator threads start, but reader threads
+										// keep being started.
+										stopcreate=true;
+									}
 								}
 							} catch (Throwable e) {
 								e.printStackTrace();

@@ -94,7 +94,8 @@ public class TestVolicity {
 			System.out.println(writer.toString());
 		} finally {
 			// Closes the login context even when the query or the merge throws.
-			context.close();
+			if (context != null)
+				context.close();
 		}
 	}
 

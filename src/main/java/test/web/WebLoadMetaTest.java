@@ -14,6 +14,10 @@ import test.TestContext;
 
 public class WebLoadMetaTest {
 	@Test
+	public void test() throws Throwable{
+		main(null);
+	}
+
 	public static void main(String[] args) throws Throwable{
 		MBillContext context = TestContext.login();
 		// Writes <server.path>/web/modal/TEST_PUTAWAY.json as UTF-8, replacing the name with

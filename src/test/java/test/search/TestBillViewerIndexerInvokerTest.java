@@ -3,9 +3,11 @@ package test.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import com.bokesoft.myerp.billmeta.BillDocument;
 import com.bokesoft.myerp.billui.BillViewer;
+import com.bokesoft.myerp.common.intf.IContext;
 import com.bokesoft.myerp.common.midproxy.Env;
 import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
 
@@ -54,6 +56,30 @@ public class TestBillViewerIndexerInvokerTest {
 		invoker.invokeRemoveIndex(viewer);
 		assertNull(hit(invoker.invokeSearchIndex(env, q, true)));
 		ctx.close();
+	}
+
+	/** An indexer that fails on bill 1 and leaves the others. */
+	public static class FailsOnBill1 extends TestBillDocIndexerInvoker {
+		@Override
+		public void invokeAddIndex(IContext context, BillDocument billdoc) {
+			if (billdoc.getTableFilter(0).equals("BillID=1"))
+				throw new IllegalStateException("bill 1");
+		}
+	}
+
+	/** TestIndex: a slice whose bill fails ends the run with its failure; the other slice does not wait forever. */
+	@Test(timeout = 30000)
+	public void indexRunEndsWhenASliceFails() throws Throwable {
+		try (MBillContext ctx = TestContext.login()) {
+			ctx.getDBM().executeUpdate("merge into WM_OUTBOUND_NOTICE_HEADER (BILLID, NO) values (1, 'OTB1'), (2500001, 'OTB2')");
+			ctx.setComplete();
+		}
+		System.setProperty("intf.IBillDocIndexerInvoker", FailsOnBill1.class.getName());
+		try {
+			assertEquals("bill 1", assertThrows(IllegalStateException.class, TestIndex::test2).getMessage());
+		} finally {
+			System.clearProperty("intf.IBillDocIndexerInvoker");
+		}
 	}
 
 	/** The hit of bill 515901 in the results; null when there is none. */

@@ -2,6 +2,7 @@ package test.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.bokesoft.myerp.itemservice.Dictionary;
 import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
 
 import java.awt.Frame;
@@ -33,6 +34,30 @@ public class TestDictionaryTest {
 				for (Frame f : Frame.getFrames())
 					f.dispose();
 			}
+		}
+	}
+
+	/** showChild walks a leaf's siblings and a branch's children, and ends. */
+	@Test(timeout = 30000)
+	public void showChildEndsAfterTheLastSibling() throws Throwable {
+		try (MBillContext ctx = TestContext.login()) {
+			ctx.getDBM().executeUpdate("merge into MATER (ID, PARENTID, CODE, BRANCH) values (9621, 9620, 'a', 1), (9622, 9620, 'b', 1), (9623, 9622, 'c', 1)");
+			ctx.setComplete();
+			TestDictionary.showChild(new Dictionary(ctx.getEnv(), "MATER", "", null, false), 9621);
+		}
+	}
+
+	/** DictionaryDemo's nested-set bounds of its items; reading them keeps the current item. */
+	@Test
+	public void demoLeftAndRightOfItsTree() throws Throwable {
+		try (MBillContext ctx = TestContext.login()) {
+			DictionaryDemo demo = new DictionaryDemo(ctx.getEnv(), "MATER", "", null);
+			demo.setID(1);
+			assertEquals(1, demo.getTLeft(-1, null, null));
+			assertEquals(18, demo.getTRight(-1));
+			assertEquals(13, demo.getTLeft(7, null, null));
+			assertEquals(16, demo.getTRight(7));
+			assertEquals("01 01", demo.getCaption());
 		}
 	}
 }
