@@ -19,6 +19,7 @@ import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
 import com.bokesoft.myerp.mid.web.billui.UICommand;
 import com.bokesoft.myerp.mid.web.util.WebContext;
 
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +58,7 @@ public abstract class TestLoginCenter implements ILoginCenter {
 
 	}
 
-	private final static Map<String, Object> sessions = new HashMap<String, Object>();
+	private final static Map<String, Object> sessions = Collections.synchronizedMap(new HashMap<String, Object>());
 	private static HttpSession session;
 
 	// Without a request, a shared fake session keyed by the current thread name is used
@@ -400,6 +401,7 @@ public abstract class TestLoginCenter implements ILoginCenter {
 			c.setMaxAge(60 * 60 * 24 * 365);
 			c.setPath("/");// 为整个系统的路径 同一路局
 			c.setValue(cookieVal);
+			srvRes.addCookie(c);
 		}
 		DebugUtil.asert(cookieVal != null && cookieVal.indexOf("||") >= 0);
 		return c;

@@ -61,6 +61,7 @@ public class TestLoginCenterCache extends TestLoginCenter implements
 				toLoginPage(context);
 				UICommand.overSession(0);
 			}
+			return IntfType.INTERCEPT;
 		}
 		try {
       Env env = context.getEnv();

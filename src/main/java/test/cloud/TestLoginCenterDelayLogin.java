@@ -86,6 +86,9 @@ public class TestLoginCenterDelayLogin extends TestLoginCenterCache implements I
 		} catch (Throwable e) {
 			throw e;
 		}
+		if (sessionID < 0) {
+			throw new BKError(context.T("no client ID, no session created"));
+		}
 		
 		// ActiveLastTime 最后一次保持状态的时间（心跳）
 		Date currDate = DateUtil.getCurrTime();

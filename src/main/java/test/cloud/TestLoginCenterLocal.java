@@ -15,7 +15,7 @@ import javax.servlet.http.HttpSession;
 
 public class TestLoginCenterLocal extends TestLoginCenter implements ILoginCenter {
 
-	private static IDataCache CACHE = null;
+	private static volatile IDataCache CACHE = null;
 	protected IDataCache getDataCache() {
 		if (CACHE == null) {
 			synchronized (IDataCache.class) {

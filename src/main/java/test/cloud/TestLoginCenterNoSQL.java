@@ -56,6 +56,9 @@ public class TestLoginCenterNoSQL extends TestLoginCenter implements ILoginCente
 			// 假若用户在另一地方登录，调用此方法踢掉此处登录
 			UICommand.overSession(0); 
 		}
+		if (context == null || context.getEnv() == null) {
+			return IntfType.INTERCEPT;
+		}
 		try {
 			Env env = context.getEnv();
 			String SID = env.getDSNSessionID();

@@ -4,7 +4,6 @@ import com.bokesoft.myerp.common.ByteUtil;
 import com.bokesoft.myerp.common.ParaCollection;
 import com.bokesoft.myerp.common.RefParameter;
 import com.bokesoft.myerp.common.StringUtil;
-import com.bokesoft.myerp.common.UtilSQL;
 import com.bokesoft.myerp.common.datatype.BKDate;
 import com.bokesoft.myerp.common.datatype.VarUtil;
 import com.bokesoft.myerp.common.intf.IContext;
@@ -63,7 +62,7 @@ public class TestMMessage implements IMMessageImpl
 	private static final int GML_RECEIVE_DELETE = 3;
 		
 	private static int msgVersion = 0;
-	private static int mlActUser = 0; 	
+	private static final ThreadLocal<Integer> mlActUser = new ThreadLocal<Integer>(); 	
 	
 	private static ParaCollection moCache = new ParaCollection();
 	
@@ -120,8 +119,9 @@ public class TestMMessage implements IMMessageImpl
 				HashMap<String, byte[]> rcvUsrMap = (HashMap)resultMap.get(FAMILY_DTL_RCVUSR);
 				Iterator<String> i = rcvUsrMap.keySet().iterator();
 				while (i.hasNext()){
-					colKey = i.next();
-					if (ByteUtil.toInt(rcvUsrMap.get(colKey)) == mlActUser){
+					String key = i.next();
+					if (ByteUtil.toInt(rcvUsrMap.get(key)) == mlActUser){
+						colKey = key;
 						break;
 					}
 				}
@@ -136,7 +136,7 @@ public class TestMMessage implements IMMessageImpl
 					// 恢复已删除消息功能
 					if (!StringUtil.isBlankOrNull(colKey))
 					{
-						getProvider().setData(TABLE_NAME, sMsgID, FAMILY_DTL_RCVDEL, colKey, "0");
+						getProvider().setData(TABLE_NAME, sMsgID, FAMILY_DTL_RCVDEL, colKey, ByteUtil.toBytes(0));
 						
 						return true;
 					}
@@ -158,7 +158,7 @@ public class TestMMessage implements IMMessageImpl
 				if (bRecover)
 				{
 					// 恢复已删除消息功能 - 发信人删除
-					getProvider().setData(TABLE_NAME, sMsgID, FAMILY_HEADINF, FAMILY_HEAD_DEL, "0");
+					getProvider().setData(TABLE_NAME, sMsgID, FAMILY_HEADINF, FAMILY_HEAD_DEL, ByteUtil.toBytes(0));
 				}
 				else
 					pSendDelete(context, lMsgID, resultMap); //发送者自己删除消息
@@ -196,7 +196,7 @@ public class TestMMessage implements IMMessageImpl
 			else
 			{
 				// 只标记发送者已删除
-				getProvider().setData(TABLE_NAME, lMsgID.toString(), FAMILY_HEADINF, FAMILY_HEAD_DEL, "1");
+				getProvider().setData(TABLE_NAME, lMsgID.toString(), FAMILY_HEADINF, FAMILY_HEAD_DEL, ByteUtil.toBytes(1));
 			}
 	}
 	
@@ -222,7 +222,7 @@ public class TestMMessage implements IMMessageImpl
 			else{
 				context.executeSQL("delete from scom_messagedtl where headid="+lMsgID+" and receiveuserid<>"+mlActUser);
 				//修改指定列属性，此处对应删除的key
-				getProvider().setData(TABLE_NAME, lMsgID, FAMILY_DTL_RCVDEL, colKey, "1");
+				getProvider().setData(TABLE_NAME, lMsgID, FAMILY_DTL_RCVDEL, colKey, ByteUtil.toBytes(1));
 			}
 	
 		}//**********************************收发件人都删除结束
@@ -253,7 +253,7 @@ public class TestMMessage implements IMMessageImpl
 			} //*********发件人已经删除，结束
 			else //*********发件人没删除，只标记收件人这块数据为已删除
 			{
-				getProvider().setData(TABLE_NAME, lMsgID, FAMILY_DTL_RCVDEL, colKey, "1");
+				getProvider().setData(TABLE_NAME, lMsgID, FAMILY_DTL_RCVDEL, colKey, ByteUtil.toBytes(1));
 			}
 		}//-----------------------------------收件人删除结束
 	}
@@ -391,7 +391,7 @@ public class TestMMessage implements IMMessageImpl
 			List<String> rowkeys = getProvider().findRowKey(TABLE_NAME, new String[]{FAMILY_HEADINF}, new String[]{FAMILY_HEAD_USR}, new String[]{});
 			String[] sRowKeys = new String[0];
 			sRowKeys = rowkeys.toArray(sRowKeys);
-			String sActUser =  VarUtil.toString(mlActUser);
+			String sActUser =  VarUtil.toString(mlActUser.get());
 			
 			//-----------准备参数--------------
 			
@@ -417,7 +417,7 @@ public class TestMMessage implements IMMessageImpl
 			case GML_RECEIVE:
 				partMap.put(FAMILY_DTL_RCVDEL, sRowKeys);
 				allMap.put(sActUser, partMap);
-				rst = getResult(lRequestFlat, rst, mlActUser, sActUser, allMap,corpID);
+				rst = getResult(lRequestFlat, rst, mlActUser.get(), sActUser, allMap,corpID);
 				break;
 			default:
 				allMap.put(FAMILY_HEAD_DEL, partMap);
@@ -427,7 +427,7 @@ public class TestMMessage implements IMMessageImpl
 		}
 		catch(Throwable e)
 		{
-			BKException.dealBKEx(e);
+			throw BKException.dealBKEx(e);
 		}
 		return rst;
 
@@ -533,7 +533,7 @@ public class TestMMessage implements IMMessageImpl
 					}
 					
 					int row = findNeedUpdateRow(rst, rowkey); //先找一下需要更新的rowkey行
-					if(needDelete(lRequestFlat, column, rowkey, corpID, rowkeyMap)){
+					if(needDelete(lRequestFlat, column, superColumn, rowkey, corpID, rowkeyMap) || !resultMap.get(rcvID).get(FAMILY_DTL_RCVUSR).containsKey(rowkey)){
 						if(row!=0){
 							rst.bkAbsolute(row);
 							rst.bkDeleteRow();
@@ -571,11 +571,11 @@ public class TestMMessage implements IMMessageImpl
 	}
 	
 	//判定是否需要删除某行
-	private boolean needDelete(int lRequestFlat,String column,String rowkey,String corpID,Map<String,byte[]> rowkeyMap) throws Throwable{
+	private boolean needDelete(int lRequestFlat,String column,String superColumn,String rowkey,String corpID,Map<String,byte[]> rowkeyMap) throws Throwable{
 		switch(lRequestFlat){
 		case GML_RECEIVE:
-			if((column.equals(FAMILY_DTL_RCVDEL)&&ByteUtil.toInt(rowkeyMap.get(rowkey))!=0)
-					||column.equals(FAMILY_DTL_CORPID)&&!corpID.equals(ByteUtil.toString(rowkeyMap.get(rowkey)))
+			if((superColumn.equals(FAMILY_DTL_RCVDEL)&&ByteUtil.toInt(rowkeyMap.get(rowkey))!=0)
+					||superColumn.equals(FAMILY_DTL_CORPID)&&!corpID.equals(ByteUtil.toString(rowkeyMap.get(rowkey)))
 					)
 			{
 			//接受者不匹配，或者被删除
@@ -584,8 +584,8 @@ public class TestMMessage implements IMMessageImpl
 			break;
 		case GML_DELETE:
 			if(column.equals(FAMILY_HEAD_DEL)&&ByteUtil.toInt(rowkeyMap.get(rowkey))<=0
-					||column.equals(FAMILY_HEAD_USR)&&ByteUtil.toInt(rowkeyMap.get(rowkey))!=mlActUser
-					||column.equals(FAMILY_DTL_CORPID)&&!corpID.equals(ByteUtil.toString(rowkeyMap.get(rowkey)))
+					||column.equals(FAMILY_HEAD_USR)&&ByteUtil.toInt(rowkeyMap.get(rowkey))!=mlActUser.get()
+					||superColumn.equals(FAMILY_DTL_CORPID)&&!corpID.equals(ByteUtil.toString(rowkeyMap.get(rowkey)))
 					)
 			{
 			//发送者未删除的要排除
@@ -594,8 +594,8 @@ public class TestMMessage implements IMMessageImpl
 			}
 			break;
 		case GML_RECEIVE_DELETE:
-			if(column.equals(FAMILY_DTL_RCVDEL)&&ByteUtil.toInt(rowkeyMap.get(rowkey))<=0
-					||column.equals(FAMILY_DTL_CORPID)&&!corpID.equals(ByteUtil.toString(rowkeyMap.get(rowkey)))
+			if(superColumn.equals(FAMILY_DTL_RCVDEL)&&ByteUtil.toInt(rowkeyMap.get(rowkey))<=0
+					||superColumn.equals(FAMILY_DTL_CORPID)&&!corpID.equals(ByteUtil.toString(rowkeyMap.get(rowkey)))
 					)
 			{
 				return true;
@@ -603,7 +603,7 @@ public class TestMMessage implements IMMessageImpl
 			break;
 		case GML_UNRECEIVEDELETE:
 			if(column.equals(FAMILY_HEAD_DEL)&&ByteUtil.toInt(rowkeyMap.get(rowkey))!=0
-					||column.equals(FAMILY_DTL_CORPID)&&!corpID.equals(ByteUtil.toString(rowkeyMap.get(rowkey)))
+					||superColumn.equals(FAMILY_DTL_CORPID)&&!corpID.equals(ByteUtil.toString(rowkeyMap.get(rowkey)))
 					)
 			{
 			//已被删除
@@ -612,8 +612,8 @@ public class TestMMessage implements IMMessageImpl
 			break;
 		default:
 			if(column.equals(FAMILY_HEAD_DEL)&&ByteUtil.toInt(rowkeyMap.get(rowkey))!=0
-					||column.equals(FAMILY_HEAD_USR)&&ByteUtil.toInt(rowkeyMap.get(rowkey))!=mlActUser
-					||column.equals(FAMILY_DTL_CORPID)&&!corpID.equals(ByteUtil.toString(rowkeyMap.get(rowkey)))
+					||column.equals(FAMILY_HEAD_USR)&&ByteUtil.toInt(rowkeyMap.get(rowkey))!=mlActUser.get()
+					||superColumn.equals(FAMILY_DTL_CORPID)&&!corpID.equals(ByteUtil.toString(rowkeyMap.get(rowkey)))
 					)
 			{
 			//已被删除
@@ -656,9 +656,10 @@ public class TestMMessage implements IMMessageImpl
 
 		if (lCount == 0) throw new BKError(12353, "getSendMessageRela", mContext.T("message dosn't exist"));
 
+		lCount = resultMap.get(FAMILY_DTL_RCVUSR).size();
 		alReceiveUserID.refValue = new Integer[lCount];
 		abReceived.refValue = new Boolean[lCount];
-		adReceiveDate = new BKDate[lCount];
+		if (adReceiveDate == null) adReceiveDate = new BKDate[lCount];
 		
 		HashMap<String,byte[]> colRcvUsrMap = resultMap.get(FAMILY_DTL_RCVUSR);
 		HashMap<String,byte[]> colRcvViewMap = resultMap.get(FAMILY_DTL_REVIEW);
@@ -710,7 +711,7 @@ public class TestMMessage implements IMMessageImpl
 		byte[] obj =  (byte[])getProvider().getData(TABLE_NAME, VarUtil.toString(lMsgID), FAMILY_DTL_REVIEW, VarUtil.toString(userid));
 		int review = ByteUtil.toInt(obj);
 		dTime.refValue = now;
-		String sDBTime = UtilSQL.DateTime2SQLstr(context.getDBType(), now);
+		String sDBTime = dTime.getStringValue("yyyy-MM-dd HH:mm:ss");
 		
 		//修改
 		Map<String,byte[]> rcvViewMap = new HashMap<String,byte[]>();
@@ -723,6 +724,7 @@ public class TestMMessage implements IMMessageImpl
 		allMap.put(FAMILY_DTL_VIEWDATE,rcvViewDateMap);
 		
 		getProvider().setOneRow(TABLE_NAME, VarUtil.toString(lMsgID), allMap);
+		pMaintainSub(context, userid, lMsgID, false);
 		return true;
 			
 	}
@@ -874,7 +876,7 @@ public class TestMMessage implements IMMessageImpl
 			BKDate dTime = new BKDate();
 			Timestamp now = SysDBQuery.DBSqlCurrentTime((MBillContext)context);
 			dTime.refValue = now;
-			String sDBTime = UtilSQL.DateTime2SQLstr(context.getDBType(), now);
+			String sDBTime = dTime.getStringValue("yyyy-MM-dd HH:mm:ss");
 			Map<String,byte[]> rcvUserMap = new HashMap<String,byte[]>();
 			Map<String,byte[]> rcvViewMap = new HashMap<String,byte[]>();
 			Map<String,byte[]> rcvViewDateMap = new HashMap<String,byte[]>();
@@ -884,13 +886,13 @@ public class TestMMessage implements IMMessageImpl
 				int receiveUserID = alReceiveUserID.refValue[i];
 				if (receiveUserID <= 0) throw new BKError(12352, "" ,mContext.T("wrong received userid"));
 				rst.bkFind("receiveuserid=" + receiveUserID, 0, 1, 1);
-				if (rst.bkIsLast())
+				if (rst.bkIsAfterLast())
 				{
 					rcvUserMap.put(VarUtil.toString(receiveUserID), ByteUtil.toBytes(receiveUserID));
 					rcvViewMap.put(VarUtil.toString(receiveUserID), ByteUtil.toBytes(0));
 					rcvViewDateMap.put(VarUtil.toString(receiveUserID),ByteUtil.toBytes(sDBTime));
 					rcvDelMap.put(VarUtil.toString(receiveUserID), ByteUtil.toBytes(0));
-					rcvCorpIdMap.put(VarUtil.toString(receiveUserID),ByteUtil.toBytes(context.getEnv().getCorpID()));
+					rcvCorpIdMap.put(VarUtil.toString(receiveUserID),ByteUtil.toBytes(VarUtil.toString(context.getEnv().getCorpID())));
 					// 加入缓存
 					pMaintainAdd(mContext, receiveUserID, lMsgID,VarUtil.toInt(receiveUserID));
 				}
@@ -989,7 +991,7 @@ public class TestMMessage implements IMMessageImpl
 	
 	private static void pInitialize(IContext context)
 	{
-		mlActUser = context.getEnv().getOperatorID();
+		mlActUser.set(context.getEnv().getOperatorID());
 	}	
 
 	

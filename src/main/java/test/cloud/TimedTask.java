@@ -12,6 +12,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -99,6 +100,7 @@ public class TimedTask implements Job{
 		}
 		
 		MBillContext context=null;
+		Map<Integer, Task> batched = new HashMap<Integer, Task>();
 		try {
 			context = new MBillContext(MAP_C_ENV.createEnv(MAP_C_ENV.getDefaultDSN()));
 			DBManager dbm = context.getDBM();
@@ -118,24 +120,26 @@ public class TimedTask implements Job{
 			
 			for(Integer sessionID:set ){
 				// Each entry is taken out of the map as it is added, so a session is batched only
-				// once.
+				// once; if the batch fails, the entries taken out are put back for the next run.
 				Task task = LOGININFOMGR.remove(sessionID);
 				ILoginInfo loginInfo = (ILoginInfo)task.get(TestLoginCenterDelayLogin.LOGININFO);
+				batched.put(sessionID, task);
 				st.setInt(1, loginInfo.getSessionID());
 				st.setInt(2, loginInfo.getSessionMode());
-				st.setString(3, dbm.SQLFormatStringValue(loginInfo.getComputerName()));
-				st.setString(4, dbm.SQLFormatStringValue(""));
+				st.setString(3, loginInfo.getComputerName());
+				st.setString(4, "");
 				st.setInt(5, loginInfo.getCorpID());
 				st.setInt(6, loginInfo.getOperatorID());
 				st.setTimestamp(7, currtime);
 				st.setTimestamp(8, currtime);		
 				st.setInt(9, loginInfo.getRoleID());
-				st.setString(10, dbm.SQLFormatStringValue(loginInfo.getEnv().getDSNSessionID()));
+				st.setString(10, loginInfo.getEnv().getDSNSessionID());
 				st.addBatch();
 			}
 			st.executeBatch();
 			context.setComplete();
 		}catch(Throwable e){
+			LOGININFOMGR.putAll(batched);
 			throw e;
 		}finally {
 			// The context is closed on every path; when an exception is thrown, setComplete is

@@ -13,16 +13,21 @@ import com.bokesoft.myerp.common.midproxy.Env;
 import com.bokesoft.myerp.common.midproxy.MAP_C_ENV;
 import com.bokesoft.myerp.common.rowset.BKRowSet;
 import com.bokesoft.myerp.mid.BillMidLib.MBillContext;
+import com.bokesoft.myerp.soa.ed.Task;
 
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.servlet.DispatcherType;
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import net.sf.json.JSONObject;
 
@@ -30,6 +35,8 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.junit.Test;
+import org.quartz.Scheduler;
+import org.quartz.impl.StdSchedulerFactory;
 
 import test.search.TestBillDocIndexerInvoker;
 
@@ -44,16 +51,47 @@ public class PluginsTest {
 		ctx.executePrepareUpdate("insert into gp_optRole values (9901, 3)", null);
 		ctx.setComplete();
 		Map<String, Object> info = new HashMap<String, Object>(Map.of("UserCode", "tom9901", "Password", "pw", "NeedPwd", true, "RoleID", 3,
-				"CorpID", 1, "SessionMode", 0, "ComputerName", "PC1", "KillOld", false, "WebInMid", false, "Env", ctx.getEnv()));
+				"CorpID", 1, "SessionMode", 0, "ComputerName", "Tom's PC", "KillOld", false, "WebInMid", false, "Env", ctx.getEnv()));
 		MAP_C_ENV.getLoginCenter().login(ctx, (ILoginInfo) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ILoginInfo.class },
 				(p, m, a) -> m.getName().startsWith("set") ? info.put(m.getName().substring(3), a[0]) : info.get(m.getName().replaceFirst("get|is", ""))));
 		new TimedTask().execute(null);
-		BKRowSet rst = ctx.getPrepareResultSet("select OPERATORID from S_LOGIN where SESSIONID = ?", new Object[] { info.get("SessionID") });
+		BKRowSet rst = ctx.getPrepareResultSet("select OPERATORID, COMPUTERNAME from S_LOGIN where SESSIONID = ?", new Object[] { info.get("SessionID") });
 		for (int i = 0; i < 150 && rst.bkSize() == 0; i++, Thread.sleep(100))
-			rst = ctx.getPrepareResultSet("select OPERATORID from S_LOGIN where SESSIONID = ?", new Object[] { info.get("SessionID") });
+			rst = ctx.getPrepareResultSet("select OPERATORID, COMPUTERNAME from S_LOGIN where SESSIONID = ?", new Object[] { info.get("SessionID") });
 		rst.bkFirst();
 		assertEquals(9901, rst.bkGetInt(1));
+		assertEquals("Tom's PC", rst.bkGetString(2));
 		ctx.close();
+	}
+
+	/** A pending login whose batch fails stays pending for the next run. */
+	@Test
+	public void failedLoginBatchStaysPending() throws Throwable {
+		Env env = MAP_C_ENV.createEnv(MAP_C_ENV.getDefaultDSN());
+		Task task = new Task();
+		task.put(TestLoginCenterDelayLogin.LOGININFO, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ILoginInfo.class },
+				(p, m, a) -> m.getName().equals("getEnv") ? env : m.getName().equals("getComputerName") ? "PC".repeat(51) : 9903));
+		Scheduler timer = new StdSchedulerFactory().getScheduler();
+		timer.standby();
+		try {
+			TestLoginCenterDelayLogin.LOGININFOMGR.put(9903, task);
+			new TimedTask().execute(null);
+			assertSame(task, TestLoginCenterDelayLogin.LOGININFOMGR.remove(9903));
+		} finally {
+			timer.start();
+		}
+	}
+
+	/** A cookie the browser already sends goes back with its new value. */
+	@Test
+	public void changedCookieIsSent() {
+		List<Object> sent = new ArrayList<Object>();
+		HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletRequest.class },
+				(p, m, a) -> m.getName().equals("getContextPath") ? "/yigo" : new Cookie[] { new Cookie("yigo.MAP_DOM_SID", "c||myerp|1") });
+		HttpServletResponse res = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletResponse.class },
+				(p, m, a) -> sent.add(a[0]));
+		TestLoginCenter.setCookie(req, res, "MAP_DOM_SID", "c||myerp|2");
+		assertEquals("c||myerp|2", ((Cookie) sent.get(0)).getValue());
 	}
 
 	@Test
