@@ -211,15 +211,7 @@ public class TestBillViewerIndexerInvoker implements IBillViewerIndexerInvoker{
 		
 		try{
 			//获取单据相关内容
-			int billid = viewer.getBillDoc().getBillID();
-			// If the document has no positive ID, the "BillID" field is tried, then the "ID"
-			// field, each only if the meta table has it.
-			if (billid <= 0 && viewer.getMetaTable().MetaFields.Item("BillID") != null) {
-				billid = VarUtil.toInt(viewer.getValue("BillID"));
-			}
-			if (billid <= 0 && viewer.getMetaTable().MetaFields.Item("ID") != null) {
-				billid = VarUtil.toInt(viewer.getValue("ID"));
-			}
+			int billid = indexedBillID(viewer);
 			
 			String billNo = VarUtil.toString(viewer.getValue("No"));
 			BillMetaLinkedTable metaTable = viewer.getMetaTable();
@@ -334,15 +326,8 @@ public class TestBillViewerIndexerInvoker implements IBillViewerIndexerInvoker{
 		BillViewer viewer = (BillViewer) billViewer;
 		String billID = "";
 		try {
-			// The ID invokeAddIndex indexes the bill under, with the same fallbacks.
-			int billid = viewer.getBillDoc().getBillID();
-			if (billid <= 0 && viewer.getMetaTable().MetaFields.Item("BillID") != null) {
-				billid = VarUtil.toInt(viewer.getValue("BillID"));
-			}
-			if (billid <= 0 && viewer.getMetaTable().MetaFields.Item("ID") != null) {
-				billid = VarUtil.toInt(viewer.getValue("ID"));
-			}
-			billID = VarUtil.toString(billid);
+			// The ID invokeAddIndex indexes the bill under.
+			billID = VarUtil.toString(indexedBillID(viewer));
 		} catch (Throwable e) {
 			DebugUtil.error(e);
 			return;
@@ -350,6 +335,21 @@ public class TestBillViewerIndexerInvoker implements IBillViewerIndexerInvoker{
 		String metaKey = viewer.getMetaKey();
 		Env env = viewer.getEnv();
 		invokeRemoveIndex(env, billID, metaKey);
+	}
+
+	/**
+	 * The bill's document ID; if it has no positive ID, the "BillID" field is tried, then the "ID"
+	 * field, each only if the meta table has it.
+	 */
+	private static int indexedBillID(BillViewer viewer) throws Throwable {
+		int billid = viewer.getBillDoc().getBillID();
+		if (billid <= 0 && viewer.getMetaTable().MetaFields.Item("BillID") != null) {
+			billid = VarUtil.toInt(viewer.getValue("BillID"));
+		}
+		if (billid <= 0 && viewer.getMetaTable().MetaFields.Item("ID") != null) {
+			billid = VarUtil.toInt(viewer.getValue("ID"));
+		}
+		return billid;
 	}
 
 	public void invokeRemoveIndex(Env env, String billID, String metaKey) {
