@@ -26,11 +26,11 @@ public class MaintenanceSOADispatch implements IDispatchImpl
         try
         {
             WebContext.setLocalContext(context);
-            DebugUtil.debug((new StringBuilder()).append("$MaintenanceSOADispatch.").append(className).append(".").append(methodName).toString());
+            DebugUtil.debug("$MaintenanceSOADispatch." + className + "." + methodName);
             if ("test".equalsIgnoreCase(className))
             {
                 if ("test".equalsIgnoreCase(methodName))
-                    return (new StringBuilder()).append("hello:").append(p[0]).append(p[1]).toString();
+                    return "hello:" + p[0] + p[1];
             } else
             if ("register".equalsIgnoreCase(className))
             {
@@ -38,12 +38,10 @@ public class MaintenanceSOADispatch implements IDispatchImpl
                 {
                     String dsn = VarUtil.toString(p[0]);
                     String key = VarUtil.toString(p[1]);
-                    Env env;
-                    Env cloneEnv;
                     Properties props;
-                    env = context.getEnv();
+                    Env env = context.getEnv();
                     try {
-                    cloneEnv = MAP_C_ENV.createEnv(MAP_C_ENV.getDefaultDSN());
+                    Env cloneEnv = MAP_C_ENV.createEnv(MAP_C_ENV.getDefaultDSN());
                     context.setEnv(cloneEnv);
                     if (key.startsWith("server.db."))
                     {
@@ -112,11 +110,9 @@ public class MaintenanceSOADispatch implements IDispatchImpl
     private Properties getDBPropertyObject(Env cloneEnv, String dsn, Object obj)
             throws Throwable {
     	Properties properties = new Properties();
-    	IDictionary dict;
-		int locate;
 		StringReader sr = null;
-		dict = BKDictionarys.INSTANCE.getDictionaryInstance(cloneEnv, "DSN");
-		locate = dict.locate(dsn, "CODE");
+		IDictionary dict = BKDictionarys.INSTANCE.getDictionaryInstance(cloneEnv, "DSN");
+		int locate = dict.locate(dsn, "CODE");
 		if (locate > 0){
 			String s = VarUtil.toString(dict.getFieldValue(locate, "DB_PROPS"));
 			try {
@@ -135,12 +131,11 @@ public class MaintenanceSOADispatch implements IDispatchImpl
 		int locate = dict.locate(dsn, "CODE");
 		if (locate > 0){
 			String[] keys = { "server", "dbtype", "driver", "url", "conntype", "user", "pass" };
-			String[] keyNames = keys;
-			for(String k : keyNames){
-				String v = VarUtil.toString(dict.getFieldValue(locate, (new StringBuilder()).append("DB_").append(k.toUpperCase()).toString()));
+			for(String k : keys){
+				String v = VarUtil.toString(dict.getFieldValue(locate, "DB_" + k.toUpperCase()));
 				// the password is masked in the output
-				System.out.println((new StringBuilder()).append("server.db.").append(dsn).append(".").append(k).append("=").append("pass".equals(k) ? "******" : v).toString());
-				properties.put((new StringBuilder()).append("server.db.").append(dsn).append(".").append(k).toString(), v);
+				System.out.println("server.db." + dsn + "." + k + "=" + ("pass".equals(k) ? "******" : v));
+				properties.put("server.db." + dsn + "." + k, v);
 			}
 			return properties;
 		}
