@@ -212,7 +212,6 @@ public class UCSOADispatch implements IDispatchImpl {
 					li_owner_id = dtlRst.bkGetInt("ops_owner_id");
 					li_ps_id = dtlRst.bkGetInt("ops_ps_id");
 					
-					li_owner_id = dtlRst.bkGetInt("ops_owner_id");
 					li_tenants_id = dtlRst.bkGetInt("ops_tenants_id");
 				}
 			}

@@ -189,7 +189,6 @@ public class CloudFormula implements IUIFunction{
 			@Override
 			public Object eval(BillViewer ui, String f, Object[] paras) throws Throwable {
 				System.out.println("合并任务");
-				try {
 				// Must match the default job id that CloudJob builds from client and view ids.
 				String jobID = ui.getClientID() + "_" + ui.getViewID();
 				Job job = JobManager.getInstance().getJob(jobID);
@@ -213,10 +212,6 @@ public class CloudFormula implements IUIFunction{
 				// Elapsed time is measured from the mean creation time, not from the earliest one.
 				ui.setValue("zhixingshijian_1", (System.currentTimeMillis()-avgTime) + "毫秒");
 				return total;
-				}
-				catch(Throwable e){
-					throw e;
-				}
 			}		
 		}		
 		mapFuncImpl.put("TestMerger".toLowerCase(), new TestMergerImpl());
@@ -224,8 +219,7 @@ public class CloudFormula implements IUIFunction{
 		class CloudJobImpl implements IUIFunctionImpl{
 			@Override
 			public Object eval(BillViewer ui, String f, Object[] paras) throws Throwable {
-				String expSplit = null;
-				expSplit = VarUtil.toString(paras[0]);
+				String expSplit = VarUtil.toString(paras[0]);
 				String mapClass = VarUtil.toString(paras[1]);
 				String expMerge = VarUtil.toString(paras[2]);
 				
@@ -245,9 +239,7 @@ public class CloudFormula implements IUIFunction{
 				job.setJobClassName("cloud");
 				job.setJobMethodName("CloudTask");
 				
-		        Object result = job.execute(ui);
-		        
-				return result;
+				return job.execute(ui);
 				
 			}
 			
