@@ -17,10 +17,10 @@ public class InvokeWeixinAPIRequest {
 	public static String sendYigoRequest(String type, String uname, String param, String username, String password) {
 		String DSN = MAP_C_ENV.getDefaultDSN();
 		Env env = MAP_C_ENV.createEnv(DSN);
-		String yigoserver = "";
-		String yigorequest = "";
-		String server = WeixinConfig.getWeixinOpenAPIYigoDispatch();
-		Request impleRequest = createRequest(yigoserver, yigorequest, server, env, false);
+		String midClassName = "";
+		String midMethodName = "";
+		String dispatchName = WeixinConfig.getWeixinOpenAPIYigoDispatch();
+		Request impleRequest = createRequest(midClassName, midMethodName, dispatchName, env, false);
 		impleRequest.addPara(0, type);
 		impleRequest.addPara(1, uname);
 		impleRequest.addPara(2, param);

@@ -6,27 +6,26 @@ import com.bokesoft.myerp.exception.BKError;
 
 public class WeixinConfig {
 
-	private static String messageReplyImagePath = null;
+	private static String attachmentRootPath = null;
 	private static String attachmentServer = null;
 	private static String weixinOpenAPIYigoDispatch = null;
 	private static String weixinOpenAPIHttpDispatch = null;
-	private static String weixnServer = null;
+	private static String weixinServer = null;
 
 	public static String getAttachmentRootPath(Env env) {
-		if (messageReplyImagePath == null) {
-			messageReplyImagePath = new StringBuilder("/DSN/").append(env.getDSNWithNoPrefix()).append("/weixin/")
-					.toString();
+		if (attachmentRootPath == null) {
+			attachmentRootPath = "/DSN/" + env.getDSNWithNoPrefix() + "/weixin/";
 		}
-		return messageReplyImagePath;
+		return attachmentRootPath;
 	}
 
 	public static String createMessageReplyImagePath(Env env, String pictureName)
 	{
-		return new StringBuilder().append(createMessageReplyImageParentPath(env)).append(pictureName).toString();
+		return createMessageReplyImageParentPath(env) + pictureName;
 	}
 	
 	public static String createMessageReplyImageParentPath(Env env) {
-		return new StringBuilder().append(getAttachmentRootPath(env)).append(env.getCorpID()).append("/message/reply/").toString();
+		return getAttachmentRootPath(env) + env.getCorpID() + "/message/reply/";
 	}
 	
 	public static String getAttachmentServer() throws BKError {
@@ -66,14 +65,14 @@ public class WeixinConfig {
 	}
 
 	public static String getWeixinServer() {
-		if (weixnServer == null) {
+		if (weixinServer == null) {
 			String server = SharedBundle.getProperties("server.soa.weixin");
 			if (server == null || server.length() == 0) {
 				throw new BKError("server.soa.weixin can not be null!");
 			}
-			weixnServer = server;
+			weixinServer = server;
 		}
-		return weixnServer;
+		return weixinServer;
 	}
 
 }

@@ -44,14 +44,14 @@ public class WeixinUICreateMenu {
 			list.add(map);
 		}
 		
-		Map map = new HashMap();
+		Map topMenus = new HashMap();
 		for (int i = 0 ; i < list.size() ; i ++ )
 		{
-			Map map1 = list.get(i);
-			if (((Integer)map1.get("parentId")).intValue() == -1)
+			Map menu = list.get(i);
+			if (((Integer)menu.get("parentId")).intValue() == -1)
 			{
-				map1.put("type", "click");
-				map.put(map1.get("id"), map1);
+				menu.put("type", "click");
+				topMenus.put(menu.get("id"), menu);
 				list.remove(i);
 				i --;
 			}
@@ -59,22 +59,22 @@ public class WeixinUICreateMenu {
 		
 		for (int i = 0 ; i < list.size() ; i ++ )
 		{
-			Map map1 = list.get(i);
-			int parentId = ((Integer)map1.get("parentId")).intValue();
-			Map map2 = (Map)map.get(parentId);
-			map1.put("type", "click");
-			map2.remove("key");
-			map2.remove("type");
-			List sub_button = (List)map2.get("sub_button");
+			Map menu = list.get(i);
+			int parentId = ((Integer)menu.get("parentId")).intValue();
+			Map parent = (Map)topMenus.get(parentId);
+			menu.put("type", "click");
+			parent.remove("key");
+			parent.remove("type");
+			List sub_button = (List)parent.get("sub_button");
 			if (sub_button == null) {
 				sub_button = new ArrayList();
-				map2.put("sub_button", sub_button);
+				parent.put("sub_button", sub_button);
 			}
-			sub_button.add(map1);
+			sub_button.add(menu);
 		}
 		
 		JSONObject result = new JSONObject();
-		List buttonList = new ArrayList(map.values());
+		List buttonList = new ArrayList(topMenus.values());
 		Collections.sort(buttonList, new Comparator<Map>() {
 			@Override
 			public int compare(Map o1, Map o2) {

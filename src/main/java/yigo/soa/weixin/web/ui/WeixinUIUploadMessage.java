@@ -16,19 +16,19 @@ import net.sf.json.JSONObject;
 public class WeixinUIUploadMessage {
 
 	public static Object upload(MBillContext ctx) throws Throwable {
-		JSONObject jsonObject = getResultJsonList(ctx);
+		JSONObject jsonObject = getResultJson(ctx);
 		// log a copy without the app secret
 		JSONObject logObject = JSONObject.fromObject(jsonObject.toString());
 		logObject.remove("secret");
 		DebugUtil.debug(logObject.toString());
 		ICloudProvider cp = CloudLadder.getProvider();
-		cp.setCache(new StringBuilder("weixin-").append(ctx.getEnv().getCorpID()).toString(), jsonObject.toString());
-		cp.setCache(new StringBuilder("weixin-v-").append(ctx.getEnv().getCorpID()).toString(), SysAutoNumber.requestID(ctx.getEnv(), "S_LOGIN", 1));
+		cp.setCache("weixin-" + ctx.getEnv().getCorpID(), jsonObject.toString());
+		cp.setCache("weixin-v-" + ctx.getEnv().getCorpID(), SysAutoNumber.requestID(ctx.getEnv(), "S_LOGIN", 1));
 		return true;
 	}
 
 	@SuppressWarnings("unchecked")
-	private static JSONObject getResultJsonList(MBillContext ctx) throws Throwable, SQLException {
+	private static JSONObject getResultJson(MBillContext ctx) throws Throwable, SQLException {
 		int corpId = ctx.getEnv().getCorpID();
 		JSONObject mapObj = getPublicNumber(ctx, corpId);
 		
@@ -117,8 +117,7 @@ public class WeixinUIUploadMessage {
 			JSONArray newsJsonArray = JSONArray.fromObject(msgReplyRst.bkGetString("msg_replycontent"));
 			for (int j = 0; j < newsJsonArray.size(); j++) {
 				JSONObject newsJsonObject = newsJsonArray.getJSONObject(j);
-				String picUrl = new StringBuilder().append(WeixinConfig.getAttachmentServer())
-						.append(newsJsonObject.getString("picUrl")).toString();
+				String picUrl = WeixinConfig.getAttachmentServer() + newsJsonObject.getString("picUrl");
 				newsJsonObject.put("picUrl", picUrl);
 				newsJsonObject.put("description", "");
 			}
@@ -148,7 +147,7 @@ public class WeixinUIUploadMessage {
 			JSONArray newsJsonArray = JSONArray.fromObject(careReplyRst.bkGetString("msg_replycontent"));
 			for (int j = 0; j < newsJsonArray.size(); j++) {
 				JSONObject newsJsonObject = newsJsonArray.getJSONObject(j);
-				String picUrl = new StringBuilder().append(WeixinConfig.getAttachmentServer()).append(newsJsonObject.getString("picUrl")).toString();
+				String picUrl = WeixinConfig.getAttachmentServer() + newsJsonObject.getString("picUrl");
 				newsJsonObject.put("picUrl", picUrl);
 				newsJsonObject.put("description", "");
 			}
@@ -181,8 +180,7 @@ public class WeixinUIUploadMessage {
 				JSONArray newsJsonArray = JSONArray.fromObject(keywordsReplyRst.bkGetString("key_replycontent"));
 				for (int j = 0; j < newsJsonArray.size(); j++) {
 					JSONObject newsJsonObject = newsJsonArray.getJSONObject(j);
-					String picUrl = new StringBuilder().append(WeixinConfig.getAttachmentServer())
-							.append(newsJsonObject.getString("picUrl")).toString();
+					String picUrl = WeixinConfig.getAttachmentServer() + newsJsonObject.getString("picUrl");
 					newsJsonObject.put("picUrl", picUrl);
 					newsJsonObject.put("description", "");
 				}
