@@ -177,7 +177,7 @@ public class TestAttachmentMgr implements IAttachmentMgr
 			{
 				return FileUtil.readFile(file);
 			}
-			throw new BKError(new StringBuilder("#文件:").append(filePath).append(" 不存在#").toString());
+			throw new BKError("#文件:" + filePath + " 不存在#");
 		}
 
 		String dfsPath = this.toDFSPath(env, filePath);
@@ -248,7 +248,7 @@ public class TestAttachmentMgr implements IAttachmentMgr
 			Task task = this.createAddSOASearch(env, paras, flag);
 			job.putTask(task.getTaskID(), task);
 			Object result = job.execute(env);
-			DebugUtil.debug(new StringBuilder("invokeAddAttachments:").append(result).toString());
+			DebugUtil.debug("invokeAddAttachments:" + result);
 		}
 		catch (Throwable e)
 		{
@@ -341,7 +341,7 @@ public class TestAttachmentMgr implements IAttachmentMgr
 			Task task = this.createRemoveSOASearchTask(env, paras);
 			job.putTask(task.getTaskID(), task);
 			Object result = job.execute(env);
-			DebugUtil.debug(new StringBuilder("invokeRemoveAttachment:").append(result).toString());
+			DebugUtil.debug("invokeRemoveAttachment:" + result);
 		}
 		catch (Throwable e)
 		{

@@ -367,15 +367,11 @@ public class TestBillDocStore implements IBillDocStore {
 				String docBillXML;
 				BillDocument docTB;
 				JSONObject docj;
-				String colName;
-				String[] names;
-				int length;
-				String billDocKey = "@" + "__" + "BILLDOC";
 
 				for (int i = 0; i < docs.size(); i++) {
 					docj = docs.getJSONObject(i);
-					if (docj.containsKey(billDocKey)) {
-						docBillXML = docj.getString(billDocKey);
+					if (docj.containsKey(BILLDOC_KEY)) {
+						docBillXML = docj.getString(BILLDOC_KEY);
 						if (!StringUtil.isBlankOrNull(table.CloudSearchKey)) {
 							// This is a plain text replace over the whole XML, so every occurrence
 							// of the search key becomes the table key, not only the meta key
@@ -405,10 +401,7 @@ public class TestBillDocStore implements IBillDocStore {
 						while (rstTB.bkNext()) {
 							rstTV.bkInsertRow();
 
-							names = columnNames;
-							length = columnNames.length;
-							for (int col = 0; col < length; col++) {
-								colName = names[col];
+							for (String colName : columnNames) {
 								// Columns missing from the bill row set are skipped and keep the
 								// inserted row's defaults.
 								if (rstTB.existColumn(colName)) {

@@ -62,7 +62,7 @@ public class TestBillDocStore2 implements IBillDocStore {
 		TestBillDocStore2 store = null;
 		try {
 			store = new TestBillDocStore2();
-			store.test2();;
+			store.test2();
 		} catch (Throwable e) {
 			e.printStackTrace();
 		} finally {
@@ -248,10 +248,9 @@ public class TestBillDocStore2 implements IBillDocStore {
 				for(int i = 0; i < docs.size(); i++) {
 					JSONObject docj = docs.getJSONObject(i);
 					System.out.println(docj);
-					String billDocKey = BILLDOC_KEY;
-					if (docj.containsKey(billDocKey)) {
+					if (docj.containsKey(BILLDOC_KEY)) {
 						BillDocument docTB = new BillDocument(env, tb);
-						docTB.loadFromStr(context.getBillMetaData(), docj.getString(billDocKey));
+						docTB.loadFromStr(context.getBillMetaData(), docj.getString(BILLDOC_KEY));
 						BKRowSet rstTB = docTB.getRst(dbLocationB);
 						if (rstTB.bkSize() > 0) {
 							rstTB.clearRowInsertFlag();

@@ -33,12 +33,9 @@ public class TestCloudLadderExp {
 		params.put("1", "lalala-haha");
 		params.put("env", MAP_C_ENV.createEnv(MAP_C_ENV.getDefaultDSN()));
 		
-		Task task = new Task();
-
-		
 		//send message
 		String msgID = Math.random() + "-TEST";
-		task = new Task();
+		Task task = new Task();
 		task.setMsgID(msgID);
 		task.setSubject("test");
 		task.setAction("test");

@@ -39,9 +39,9 @@ public abstract class TestLoginCenter implements ILoginCenter {
 				return true;
 			}
 
-			String url = ((javax.servlet.http.HttpServletRequest) context.getRequest()).getRequestURI();
+			String url = ((HttpServletRequest) context.getRequest()).getRequestURI();
 			String isDebug = url.indexOf("_src") >= 0 ? "_src" : "";
-			String s = "<script>window.top.location.href='Yigo" + isDebug + ".html';</script>".toString();
+			String s = "<script>window.top.location.href='Yigo" + isDebug + ".html';</script>";
 			context.write(s);
 			return true;
 		} catch (Throwable ex) {
@@ -62,7 +62,7 @@ public abstract class TestLoginCenter implements ILoginCenter {
 	private static HttpSession session;
 
 	// Without a request, a shared fake session keyed by the current thread name is used
-	protected HttpSession getSession(javax.servlet.http.HttpServletRequest req) {
+	protected HttpSession getSession(HttpServletRequest req) {
 		if (req != null && req.getSession() != null) {
 			return req.getSession();
 		}
@@ -165,9 +165,9 @@ public abstract class TestLoginCenter implements ILoginCenter {
 	}
 
 	protected Env getSessionEnv(HttpSession s) {
-		Env e = (Env) (s.getAttribute("__env"));
+		Env e = (Env) s.getAttribute("__env");
 		if (e != null) {
-			return (e);
+			return e;
 		}
 		return null;
 	}

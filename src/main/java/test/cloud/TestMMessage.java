@@ -116,7 +116,7 @@ public class TestMMessage implements IMMessageImpl
 			if (!bSendDelete) //非发送者自己删除
 			{ 
 				// 查找用户
-				HashMap<String, byte[]> rcvUsrMap = (HashMap)resultMap.get(FAMILY_DTL_RCVUSR);
+				HashMap<String, byte[]> rcvUsrMap = resultMap.get(FAMILY_DTL_RCVUSR);
 				Iterator<String> i = rcvUsrMap.keySet().iterator();
 				while (i.hasNext()){
 					String key = i.next();
@@ -328,8 +328,7 @@ public class TestMMessage implements IMMessageImpl
 	{
 		pInitialize(context);
 	
-		List<String> result = new ArrayList<String>();
-		result  = getProvider().findRowKey(TABLE_NAME, new String[]{FAMILY_HEADINF,FAMILY_BODY}, new String[]{FAMILY_HEAD_TYPE,FAMILY_BODY},             
+		List<String> result = getProvider().findRowKey(TABLE_NAME, new String[]{FAMILY_HEADINF,FAMILY_BODY}, new String[]{FAMILY_HEAD_TYPE,FAMILY_BODY},             
                 new Object[]{ByteUtil.toBytes(lMsgType),ByteUtil.toBytes(sMsgBody)});
 		if (result.size()>0)
 		{
@@ -668,7 +667,7 @@ public class TestMMessage implements IMMessageImpl
 		Iterator<String> iterColKey = colRcvUsrMap.keySet().iterator();
 		while (iterColKey.hasNext()){
 		
-			String colKey = (String)iterColKey.next();
+			String colKey = iterColKey.next();
 			alReceiveUserID.refValue[l] = ByteUtil.toInt(colRcvUsrMap.get(colKey));
 			abReceived.refValue[l] = ByteUtil.toBoolean(colRcvViewMap.get(colKey));
 			adReceiveDate[l] = new BKDate((ByteUtil.toString(colRcvViewDate.get(colKey)).toString()));
@@ -874,7 +873,7 @@ public class TestMMessage implements IMMessageImpl
 			rst.bkFirst();
 			
 			BKDate dTime = new BKDate();
-			Timestamp now = SysDBQuery.DBSqlCurrentTime((MBillContext)context);
+			Timestamp now = SysDBQuery.DBSqlCurrentTime(mContext);
 			dTime.refValue = now;
 			String sDBTime = dTime.getStringValue("yyyy-MM-dd HH:mm:ss");
 			Map<String,byte[]> rcvUserMap = new HashMap<String,byte[]>();

@@ -64,7 +64,7 @@ public class TestMetaRightCache implements IMetaRightCache {
 		
 		// The key is "DSN|roleList", e.g. "DEMO|1,2". Only the entry stored under the role list is
 		// cleared; entries keyed by role ID are left in place.
-		String ID = new StringBuilder(String.valueOf(DSN)).append("|").append(roleList).toString();
+		String ID = DSN + "|" + roleList;
 		
 		synchronized (DC) {
 			DC.setData(METARIGHT_KEY, ID, null);
@@ -90,7 +90,7 @@ public class TestMetaRightCache implements IMetaRightCache {
 			
 			// Merged rights are keyed by the role list and single-role rights by the role ID, e.g.
 			// "DEMO|1,2" versus "DEMO|5".
-			String ID = new StringBuilder(String.valueOf(DSN)).append("|").append(mergeRoleRights?roleList:roleID).toString();
+			String ID = DSN + "|" + (mergeRoleRights?roleList:roleID);
 
 			MetaRight metaRight = (MetaRight)DC.getData(METARIGHT_KEY, ID);
 			if(metaRight==null){
