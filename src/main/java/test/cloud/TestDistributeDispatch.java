@@ -36,7 +36,7 @@ public class TestDistributeDispatch implements IDispatchImpl {
             WebContext.setLocalContext(context);
             if ("test".equalsIgnoreCase(midClassName)) {
                 if ("test".equalsIgnoreCase(midMethodName)) {
-                    return new StringBuilder().append("hello:").append(p[0]).append(p[1]).toString();
+                    return "hello:" + p[0] + p[1];
                 }
             }
             else if ("cloud".equalsIgnoreCase(midClassName)) {
@@ -48,15 +48,15 @@ public class TestDistributeDispatch implements IDispatchImpl {
                             BillDocument doc = null;
                             BillViewer v = null;
                             try {
-                                String k = (String) task.get("metaKey");
-                                String e = task.getAction();
-                                doc = new BillDocument(context.getEnv(), App.getMetaTable(k));
+                                String metaKey = (String) task.get("metaKey");
+                                String exp = task.getAction();
+                                doc = new BillDocument(context.getEnv(), App.getMetaTable(metaKey));
                                 v = new BillViewer(App.getGlobalViewerMgr(), doc);
                                 v.getUIVariable().put("__taskcloud", task);
-                                Object o2 = v.getUIExp().evaluate(e, "CloudJob");
+                                Object result = v.getUIExp().evaluate(exp, "CloudJob");
                                 ICloudProvider cp = CloudLadder.getProvider();
-                                cp.setData("DIS_RESULTS", task.getTaskID(), "DATA", "RESULT", o2);
-                                System.out.println("############CloudJob.setData:DIS_RESULTS," + o2);
+                                cp.setData("DIS_RESULTS", task.getTaskID(), "DATA", "RESULT", result);
+                                System.out.println("############CloudJob.setData:DIS_RESULTS," + result);
                             }
                             catch (Throwable e) {
                                 DebugUtil.debug(e);

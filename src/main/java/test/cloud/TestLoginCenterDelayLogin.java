@@ -156,7 +156,7 @@ public class TestLoginCenterDelayLogin extends TestLoginCenterCache implements I
 	private int pLoginCreateSession(IContext context, ILoginInfo loginInfo, Integer sessionID) throws Throwable {
 		String computerName = loginInfo.getComputerName();
 		Integer operatorID = loginInfo.getOperatorID();
-		Integer cessionMode = loginInfo.getSessionMode();
+		Integer sessionMode = loginInfo.getSessionMode();
 		Boolean killOld = loginInfo.getKillOld();
 		Boolean isWebInMid = loginInfo.isWebInMid();
 
@@ -176,7 +176,7 @@ public class TestLoginCenterDelayLogin extends TestLoginCenterCache implements I
 		String SID = (String)getCloudProvider().getCache(getCachePrefix(env.getDSNWithNoPrefix()) + ".OPERATORID:" + operatorID);
 
 		// 只有限制为独立登录时才进行是否killOld的判断
-		if ((cessionMode > 0) && (!StringUtil.isEmpty(SID) && !SID.equalsIgnoreCase(env.getDSNSessionID()))) {
+		if ((sessionMode > 0) && (!StringUtil.isEmpty(SID) && !SID.equalsIgnoreCase(env.getDSNSessionID()))) {
 			killOld = true;
 
 			if (!killOld&&!DataConstant.isNewDesigner) {

@@ -57,7 +57,7 @@ public class TestMLogMng implements IMLogMgrImpl {
 
 	private static final String CONFIG_FAMILY = "config_inf";
 
-	private static final String SYSLOG_OVERVAST_TYPE = "syslogovercasttype";
+	private static final String SYSLOG_OVERCAST_TYPE = "syslogovercasttype";
 
 	private static final String SYSLOG_DATE_LIMIT = "syslogdatelimit";
 
@@ -83,7 +83,7 @@ public class TestMLogMng implements IMLogMgrImpl {
 		Map<String,HashMap<String,byte[]>> allMap=new HashMap<String,HashMap<String,byte[]>>();
 
 		HashMap<String, byte[]> dtlMap = new HashMap<String, byte[]>();
-		dtlMap.put(SYSLOG_OVERVAST_TYPE, ByteUtil.toBytes(lLogOvercastType));
+		dtlMap.put(SYSLOG_OVERCAST_TYPE, ByteUtil.toBytes(lLogOvercastType));
 		dtlMap.put(SYSLOG_DATE_LIMIT, ByteUtil.toBytes(lDateLimit));
 		dtlMap.put(MAX_NO, ByteUtil.toBytes(lMaxRecords));
 		allMap.put(CONFIG_FAMILY, dtlMap);
@@ -184,7 +184,7 @@ public class TestMLogMng implements IMLogMgrImpl {
 			colKeyMap = cfgMap.get(CONFIG_FAMILY);
 			mLogTimer.setMaxRecords(ByteUtil.toInt(colKeyMap.get(MAX_NO)));
 			mLogTimer.setDateLimit(ByteUtil.toInt(colKeyMap.get(SYSLOG_DATE_LIMIT)));
-			mLogTimer.setLogOvercastType(ByteUtil.toInt(colKeyMap.get(SYSLOG_OVERVAST_TYPE)));
+			mLogTimer.setLogOvercastType(ByteUtil.toInt(colKeyMap.get(SYSLOG_OVERCAST_TYPE)));
 		} else { // 数据库如果没有设置就初始化设置
 			// When no settings row exists, the defaults (5000 records, 7 days, type 0) go to the
 			// timer and are also stored, so later loads find the row. saveSettings takes (type,
@@ -253,7 +253,7 @@ public class TestMLogMng implements IMLogMgrImpl {
 		// 查询多个Column的数据集合
 		 List<Object> list = getProvider().getData(CONFIG_TABLE_NAME, new String[] { CFG_ROW_KEY, CFG_ROW_KEY, CFG_ROW_KEY },
 		 new String[] {CONFIG_FAMILY, CONFIG_FAMILY, CONFIG_FAMILY },
-				new String [] { SYSLOG_OVERVAST_TYPE, SYSLOG_DATE_LIMIT,MAX_NO  });
+				new String [] { SYSLOG_OVERCAST_TYPE, SYSLOG_DATE_LIMIT,MAX_NO  });
 		 // The three arrays line up by index, naming row PK and family config_inf for each of the
 		 // three setting columns.
 		 System.out.println("------>The Results are:");

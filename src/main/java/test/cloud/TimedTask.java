@@ -78,7 +78,7 @@ public class TimedTask implements Job{
 	}
 	
 	@Override
-	public void execute(JobExecutionContext args) throws JobExecutionException {
+	public void execute(JobExecutionContext context) throws JobExecutionException {
 		ILoginCenter loginCenter = MAP_C_ENV.getLoginCenter();
 		// Does nothing without a login center. Errors are only printed, so the trigger keeps
 		// firing.
