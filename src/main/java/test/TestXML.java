@@ -102,7 +102,6 @@ public class TestXML extends JFrame {
 		int nFieldCount;
 		try {
 			rsMeta = (RowSetMetaData) rs.getMetaData();
-			nFieldCount = 0;
 		} catch (SQLException se) {
 			se.printStackTrace();
 			return;
@@ -214,12 +213,10 @@ public class TestXML extends JFrame {
 			return;
 		}
 		try {
-			FileInputStream filein = null;
-			filein = new FileInputStream(file);
-			int bytesAvailable = 0;
+			FileInputStream filein = new FileInputStream(file);
 			// The buffer is sized by available(), and the bytes are decoded with the platform
 			// default charset.
-			bytesAvailable = filein.available();
+			int bytesAvailable = filein.available();
 			byte[] bb = new byte[bytesAvailable];
 			filein.read(bb);
 			strXml = new String(bb);

@@ -29,8 +29,8 @@ public class TestSer implements Serializable{
 	
 	public static void load() throws Throwable{
 		// Reads the file makeForm writes; the ".1.o" suffix must match there.
-		BKForm cls2 = (BKForm)MURLClassLoader.ds("com.bokesoft.myerp.mid.BillMidLib"+".1"+".o");
-		System.out.println(cls2.getS());
+		BKForm form = (BKForm)MURLClassLoader.ds("com.bokesoft.myerp.mid.BillMidLib"+".1"+".o");
+		System.out.println(form.getS());
 		// Reads the file makeCloader writes; the ".0.o" suffix must match there.
 		Object cl=MURLClassLoader.ds("com.bokesoft.myerp.mid.BillMidLib"+".0"+".o");
 		System.out.println(cl);
@@ -99,11 +99,9 @@ public class TestSer implements Serializable{
 				ByteArrayOutputStream out = null;
 				byte[] rtnbytes = null;
 				try {
-					String tar = clsName;
 					// The default charset is enough because Base64 text is ASCII.
-					String base64 = new String(FileUtil.getByteOutStream(MidInvokeFunction.class, tar + ".c").toByteArray());
-					byte[] b = getFromBASE64(base64);
-					rtnbytes = b;
+					String base64 = new String(FileUtil.getByteOutStream(MidInvokeFunction.class, clsName + ".c").toByteArray());
+					rtnbytes = getFromBASE64(base64);
 				} catch (Throwable ex) {
 					ex.printStackTrace();
 				} finally {

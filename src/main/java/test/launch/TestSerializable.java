@@ -75,10 +75,8 @@ public class TestSerializable implements Serializable {
 					ByteArrayOutputStream out = null;
 					byte[] rtnbytes = null;
 					try {
-						String tar = clsName;
-						String base64 = new String(FileUtil.getByteOutStream(MidInvokeFunction.class, tar + ".c").toByteArray());
-						byte[] b = getFromBASE64(base64);
-						rtnbytes = b;
+						String base64 = new String(FileUtil.getByteOutStream(MidInvokeFunction.class, clsName + ".c").toByteArray());
+						rtnbytes = getFromBASE64(base64);
 					} catch (Throwable ex) {
 						ex.printStackTrace();
 					} finally {
@@ -94,7 +92,6 @@ public class TestSerializable implements Serializable {
 				}
 			};
 			
-			String filePrefix="C:/myerpclassblob/";		
 			// java.io.File collapses the doubled slash, so this is the same ".0.o" file that
 			// TestSer.makeCloader writes.
 			File objFile = new File(filePrefix+"/com.bokesoft.myerp.mid.BillMidLib"+".0"+".o");

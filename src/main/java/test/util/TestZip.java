@@ -36,8 +36,6 @@ public class TestZip extends TestCase {
 	
 	public static void testZipUtil() throws Throwable {
 		ZipUtil zip = new ZipUtil();
-		byte[] testbyte1=null;
-		byte[] testbyte2=null;
 		
 		String src="start \n<compressString   compressdfsdfsdfsdfsdsString   compressSsdf3245234tring   \n" +
 		"compressString   compressString   compressString   compressString   \n" +
@@ -60,9 +58,9 @@ public class TestZip extends TestCase {
 		"compressString   compressString   compressString> \nend";
 		// zip then unzip should give back the original text. The compressed length is printed
 		// beside the source length to show the ratio.
-		testbyte1=zip.zip(src.getBytes());
-		testbyte2=zip.unzip(testbyte1);
-		System.out.println(new String(testbyte2)+":   "+testbyte1.length+"   "+src.length());
+		byte[] zipped=zip.zip(src.getBytes());
+		byte[] unzipped=zip.unzip(zipped);
+		System.out.println(new String(unzipped)+":   "+zipped.length+"   "+src.length());
 		
 	}
 

@@ -31,9 +31,8 @@ public class TestDigesterConnector {
 		if(!StringUtil.isBlankOrNull(yigoServerPath)){
 			xmlFileName = yigoServerPath + File.separator + xmlFileName;		
 		}		
-		TestDigesterConnector dtc = (TestDigesterConnector) digester
+		return (TestDigesterConnector) digester
 				.parse(new File(xmlFileName));		
-		return dtc;
 	}
 	public void addConn(TestConnector tc){
 		list.add(tc);

@@ -37,14 +37,13 @@ public class TestWebapp {
 		if(!StringUtil.isEmpty(yigoServerPath)){
 			xmlFileName = yigoServerPath + File.separator + xmlFileName;		
 		}
-		TestWebapp tw = (TestWebapp) digester.parse(new File(xmlFileName));
-		return tw;
+		return (TestWebapp) digester.parse(new File(xmlFileName));
 	}
-    public void addServlet(Servlet sevlet){
-    	servletList.add(sevlet);
+    public void addServlet(Servlet servlet){
+    	servletList.add(servlet);
     }
-    public void addServletMapping(ServletMapping sevletmapping){
-    	mappingList.add(sevletmapping);
+    public void addServletMapping(ServletMapping servletMapping){
+    	mappingList.add(servletMapping);
     }
 	public List<Servlet> getServletsList() {
 		return servletList;
