@@ -16,22 +16,22 @@ import org.jdesktop.jdic.init.JdicManager;
  */
 public class Jdic {
 	public static void main(String[] args) throws Throwable {
-		URL cls = JdicManager.class.getProtectionDomain().getCodeSource().getLocation();
+		URL location = JdicManager.class.getProtectionDomain().getCodeSource().getLocation();
 		// Resolving "." against the jar URL gives the directory that holds the jar.
-		cls = new URL(cls,".");
-		URLConnection conn = cls.openConnection();
+		location = new URL(location,".");
+		URLConnection conn = location.openConnection();
 		// For a file URL this is a FilePermission whose name is the local path.
 		Permission p =  conn.getPermission();
-		String runningURL =  p.getName();
+		String runningPath =  p.getName();
 		
 		
 		// Must run before any class loading here, so native libraries are then found in this
 		// directory.
-		initShareNative(runningURL);
+		initShareNative(runningPath);
 		
 		
 		
-		URL jdicUrl = new File(runningURL + File.separator + "jdic_new.jar").toURI().toURL();
+		URL jdicUrl = new File(runningPath + File.separator + "jdic_new.jar").toURI().toURL();
 		
 		ClassLoader cl = getClassLoader(new URL[]{jdicUrl});
 		
@@ -85,21 +85,16 @@ public class Jdic {
         
         System.setSecurityManager(null);
         
-        String runningURL =  dir;
+        String runningPath = new File(dir).getCanonicalPath();
 
-        String runningPath = new File(runningURL).getCanonicalPath();
-        String nativeLibPath = runningPath;
-
-        String newLibPath = nativeLibPath + File.pathSeparator + System.getProperty("java.library.path");
+        String newLibPath = runningPath + File.pathSeparator + System.getProperty("java.library.path");
         
         System.out.println(newLibPath);
         
         System.setProperty("java.library.path", newLibPath);
 
         //a trick to update java.library.path while running
-        Field fieldSysPath = null;
-		
-		fieldSysPath = ClassLoader.class.getDeclaredField("sys_paths");
+		Field fieldSysPath = ClassLoader.class.getDeclaredField("sys_paths");
 		fieldSysPath.setAccessible(true);
 		// reset sys_paths
 		if(fieldSysPath != null)
