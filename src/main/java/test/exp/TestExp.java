@@ -61,13 +61,13 @@ public class TestExp extends TestCase {
 			Double d1 = 0.0;
 			Double d2 = new Double("0.00001");
 			Double d3 = 0.0;
-			Integer i4 = 0;
+			Integer i = 0;
 			// Double.compareTo puts -0.0 below 0.0 (-1) even though == treats them as equal.
 			System.out.println(d0.compareTo(d1));
 			System.out.println(d1.compareTo(d2));
 			System.out.println(d1.compareTo(d3));
 			// Double.equals is always false for an Integer argument.
-			System.out.println(d1.equals(i4));
+			System.out.println(d1.equals(i));
 			// The brace literals stay text: "0000"&"0086" is "00000086", and its right 4
 			// characters give "No0086".
 			System.out.println(te.evalExp("{No}&Right({0000}&{0086},4)"));
@@ -97,7 +97,7 @@ public class TestExp extends TestCase {
 		Object o;
 		try {
 			o = Exp.getInstance().eval(expContextImplInstance, exp);
-			System.out.println(new StringBuilder(">evalExp.return:").append(o).toString());
+			System.out.println(">evalExp.return:" + o);
 			return o;
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -137,7 +137,7 @@ public class TestExp extends TestCase {
 					return DateUtil.getDate(DateUtil.format(paras[0] + "", paras[1] + ""));
 				return new Date();
 			} else if ("GetVariable".equalsIgnoreCase(name)) {
-				return new StringBuilder().append(paras[0]).toString();
+				return paras[0] + "";
 			} else if ("Print".equalsIgnoreCase(name)) {
 				for (Object obj : paras)
 					System.out.println(obj);
@@ -184,8 +184,7 @@ public class TestExp extends TestCase {
 	 */
 	private String parseString(String s) {
 		try {
-			System.out.print(new StringBuilder("assertTrue(parseString(\"").append(s.replaceAll("\"", "\\\\\""))
-					.append("\").equals(\"").toString());
+			System.out.print("assertTrue(parseString(\"" + s.replaceAll("\"", "\\\\\"") + "\").equals(\"");
 			// The text must go through preDealOuter before the Parser sees it.
 			s = Exp.preDealOuter(s);
 			Parser parser = new Parser(new StringReader(s));
@@ -193,8 +192,7 @@ public class TestExp extends TestCase {
 			PostfixVisitor v = new PostfixVisitor();
 			StringBuffer bf = new StringBuffer();
 			bf = (StringBuffer) v.visit(n, bf);
-			System.out.println(
-					new StringBuilder(bf.toString().replaceAll("\"", "\\\\\"")).append("\"));").toString());
+			System.out.println(bf.toString().replaceAll("\"", "\\\\\"") + "\"));");
 			return bf.toString();
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -352,10 +350,8 @@ public class TestExp extends TestCase {
 		assertEquals(evalExp("rmbdx(1111111111.11)"),
 				"壹拾壹亿壹仟壹佰壹拾壹万壹仟壹佰壹拾壹圆壹角壹分");
 		// Double.toString gives 1.0E-5 for 0.00001 but 0.001 for 0.001.
-		System.out.println(new StringBuilder().append(new Double("0.00001").toString())
-				.toString());
-		System.out.println(new StringBuilder().append(new Double("0.001").toString())
-				.toString());
+		System.out.println(new Double("0.00001").toString());
+		System.out.println(new Double("0.001").toString());
 		assertTrue((Boolean) evalExp("Exact(\"0.001\",\"0.001\")"));
 		assertEquals(evalExp("find(\"ih\",\"hihihi\")"), 2d);
 		assertEquals(evalExp("find(\"h\",\"hihihi\")"), 1d);

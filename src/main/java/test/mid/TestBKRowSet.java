@@ -37,9 +37,9 @@ public class TestBKRowSet extends TestCase {
 			// + 1.
 			for (int i = 0; i < rst.bkSize(); i++) {
 				rst.bkAbsolute(i + 1);
-				System.out.println(new StringBuilder().append(i + 1).append(".deleted=").append(rst.rowDeleted()).toString());
-				System.out.println(new StringBuilder().append(i + 1).append(".inserted=").append(rst.rowInserted()).toString());
-				System.out.println(new StringBuilder().append(i + 1).append(".updated=").append(rst.rowUpdated()).toString());
+				System.out.println((i + 1) + ".deleted=" + rst.rowDeleted());
+				System.out.println((i + 1) + ".inserted=" + rst.rowInserted());
+				System.out.println((i + 1) + ".updated=" + rst.rowUpdated());
 			}
 
 			System.out.println(">begin2");
@@ -48,9 +48,9 @@ public class TestBKRowSet extends TestCase {
 			rst.bkSetShowDeleted(false);
 			for (int i = 0; i < rst.bkSize(); i++) {
 				rst.bkAbsolute(i + 1);
-				System.out.println(new StringBuilder().append(i + 1).append(".deleted=").append(rst.rowDeleted()).toString());
-				System.out.println(new StringBuilder().append(i + 1).append(".inserted=").append(rst.rowInserted()).toString());
-				System.out.println(new StringBuilder().append(i + 1).append(".updated=").append(rst.rowUpdated()).toString());
+				System.out.println((i + 1) + ".deleted=" + rst.rowDeleted());
+				System.out.println((i + 1) + ".inserted=" + rst.rowInserted());
+				System.out.println((i + 1) + ".updated=" + rst.rowUpdated());
 			}
 
 			// Steps from the first row to the next with deleted rows shown again, to check the
@@ -58,13 +58,13 @@ public class TestBKRowSet extends TestCase {
 			System.out.println(">begin3");
 			rst.bkSetShowDeleted(true);
 			rst.bkFirst();
-			System.out.println(new StringBuilder(".deleted=").append(rst.rowDeleted()).toString());
-			System.out.println(new StringBuilder(".inserted=").append(rst.rowInserted()).toString());
-			System.out.println(new StringBuilder(".updated=").append(rst.rowUpdated()).toString());
+			System.out.println(".deleted=" + rst.rowDeleted());
+			System.out.println(".inserted=" + rst.rowInserted());
+			System.out.println(".updated=" + rst.rowUpdated());
 			rst.bkNext();
-			System.out.println(new StringBuilder(".deleted=").append(rst.rowDeleted()).toString());
-			System.out.println(new StringBuilder(".inserted=").append(rst.rowInserted()).toString());
-			System.out.println(new StringBuilder(".updated=").append(rst.rowUpdated()).toString());
+			System.out.println(".deleted=" + rst.rowDeleted());
+			System.out.println(".inserted=" + rst.rowInserted());
+			System.out.println(".updated=" + rst.rowUpdated());
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -308,28 +308,28 @@ public class TestBKRowSet extends TestCase {
 			// Positions where getRow() is 0 are skipped. Both cells must be non-null, because
 			// toString() is called on them.
 			if (rst.getRow() != 0)
-				DebugUtil.debug(new StringBuilder("Row=").append(rst.getBookMark()).append(";").append(rst.bkGetObject(1).toString()).append(";")
-						.append(rst.bkGetObject(2).toString()).toString());
+				DebugUtil.debug("Row=" + rst.getBookMark() + ";" + rst.bkGetObject(1).toString() + ";"
+						+ rst.bkGetObject(2).toString());
 		}
 	}
 
 	private static void pPrintln(BKRowSet rst) throws SQLException {
 		System.out.println("-------");
-		System.out.println(new StringBuilder("bkIsBeforeFirst--").append(rst.bkIsBeforeFirst()).toString());
-		System.out.println(new StringBuilder("bkIsFirst--").append(rst.bkIsFirst()).toString());
+		System.out.println("bkIsBeforeFirst--" + rst.bkIsBeforeFirst());
+		System.out.println("bkIsFirst--" + rst.bkIsFirst());
 		// The bookmark and values are read only when the cursor is on a row. Otherwise placeholder
 		// text is printed.
 		if (!rst.bkIsBeforeFirst() && !rst.bkIsAfterLast()) {
-			System.out.println(new StringBuilder("getBookMark--").append(rst.getBookMark()).toString());
-			System.out.println(new StringBuilder("getObject(1)--").append(rst.bkGetObject(1)).toString());
-			System.out.println(new StringBuilder("getObject(2)--").append(rst.bkGetObject(2)).toString());
+			System.out.println("getBookMark--" + rst.getBookMark());
+			System.out.println("getObject(1)--" + rst.bkGetObject(1));
+			System.out.println("getObject(2)--" + rst.bkGetObject(2));
 		} else {
 			System.out.println("getBookMark--null");
 			System.out.println("getObject(1)--null");
 			System.out.println("getObject(2)--null");
 		}
-		System.out.println(new StringBuilder("bkIsLast--").append(rst.bkIsLast()).toString());
-		System.out.println(new StringBuilder("bkIsAfterLast--").append(rst.bkIsAfterLast()).toString());
+		System.out.println("bkIsLast--" + rst.bkIsLast());
+		System.out.println("bkIsAfterLast--" + rst.bkIsAfterLast());
 	}
 
 }

@@ -176,7 +176,7 @@ public class TestBKRowSetNew extends TestCase{
 	public static void testGetRows() throws Throwable {		
 		BKRowSet rst = new BKRowSet();
 
-		rst.setMetaData(createRSMDTreeField());
+		rst.setMetaData(createRSMD3Field());
 
 		rst.bkInsertRow();
 		rst.bkUpdateObject(1, 10);
@@ -943,7 +943,7 @@ public class TestBKRowSetNew extends TestCase{
 	/**
 	 * Three columns: ID, Name and Code.
 	 */
-	private static RowSetMetaData createRSMDTreeField() throws SQLException {
+	private static RowSetMetaData createRSMD3Field() throws SQLException {
 		RowSetMetaData md = new RowSetMetaDataImpl();
 		md.setColumnCount(3);
 		

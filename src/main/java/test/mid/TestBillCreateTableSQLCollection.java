@@ -39,7 +39,7 @@ public class TestBillCreateTableSQLCollection extends TestCase {
 			DebugUtil.debug(metaData.MetaCreateSqlCollection);
 			DebugUtil.debug(metaData.MetaCreateSqlCollection.Item(0));
 			((BillMetaCreateSql) metaData.MetaCreateSqlCollection.Item(0)).GetIndex(asSQLs);
-			DebugUtil.debug(((String[]) asSQLs.refValue)[0]);
+			DebugUtil.debug(asSQLs.refValue[0]);
 		} catch (Throwable e1) {
 			throw BKException.dealEx(e1);
 		}

@@ -20,10 +20,10 @@ class TestBillMetaResolver implements IFileResolver {
 		try {
 			// No separator is added, so the config path must end with one. For example, "C:\cfg\"
 			// + "BillMeta.xml" gives "C:/cfg/Module/SCM/Bill/BillMeta.xml" after the replacement.
-			String fileName = new StringBuilder().append(SPM.getServerConfigPath()).append("Module/SCM/Bill/").append(strFileName).toString();
+			String fileName = SPM.getServerConfigPath() + "Module/SCM/Bill/" + strFileName;
 			fileName = StringUtil.replaceAll(fileName, "\\", "/");
 
-			System.out.println(new StringBuilder().append(">Loading.BillMetaResourceResolver=").append(fileName).toString());
+			System.out.println(">Loading.BillMetaResourceResolver=" + fileName);
 			// A missing file surfaces as an exception from dealEx, not as a null return.
 			return new FileInputStream(fileName);
 		} catch (Throwable e) {

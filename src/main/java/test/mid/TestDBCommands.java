@@ -96,7 +96,7 @@ public class TestDBCommands extends TestCase {
 			rst.bkUpdateObject(1, 10000 + i);
 			// CreateTime is given as a string even though column 2 is declared DATE.
 			rst.bkUpdateObject(2, "2012-05-30 13:01:01");
-			rst.bkUpdateObject(3, new StringBuilder().append("';drop database;//").append(i).toString());
+			rst.bkUpdateObject(3, "';drop database;//" + i);
 		}
 		rst.bkAbsolute(1);
 		// Positions 1 and 2 get a new Code after bkUpdateRow is called on them.
@@ -131,26 +131,26 @@ public class TestDBCommands extends TestCase {
 		for (int i = 0; i < rst.bkSize(); i++) {
 			rst.bkAbsolute(i + 1);
 			if (rst.getRow() != 0)
-				DebugUtil.debug(new StringBuilder("Row=").append(rst.getBookMark()).append(";").append(rst.bkGetObject(1).toString()).append(";")
-						.append(rst.bkGetObject(2).toString()).toString());
+				DebugUtil.debug("Row=" + rst.getBookMark() + ";" + rst.bkGetObject(1).toString() + ";"
+						+ rst.bkGetObject(2).toString());
 		}
 	}
 
 	private static void pPrintln(BKRowSet rst) throws SQLException {
 		System.out.println("-------");
-		System.out.println(new StringBuilder("bkIsBeforeFirst--").append(rst.bkIsBeforeFirst()).toString());
-		System.out.println(new StringBuilder("bkIsFirst--").append(rst.bkIsFirst()).toString());
+		System.out.println("bkIsBeforeFirst--" + rst.bkIsBeforeFirst());
+		System.out.println("bkIsFirst--" + rst.bkIsFirst());
 		if (!rst.bkIsBeforeFirst() && !rst.bkIsAfterLast()) {
-			System.out.println(new StringBuilder("getBookMark--").append(rst.getBookMark()).toString());
-			System.out.println(new StringBuilder("getObject(1)--").append(rst.bkGetObject(1)).toString());
-			System.out.println(new StringBuilder("getObject(2)--").append(rst.bkGetObject(2)).toString());
+			System.out.println("getBookMark--" + rst.getBookMark());
+			System.out.println("getObject(1)--" + rst.bkGetObject(1));
+			System.out.println("getObject(2)--" + rst.bkGetObject(2));
 		} else {
 			System.out.println("getBookMark--null");
 			System.out.println("getObject(1)--null");
 			System.out.println("getObject(2)--null");
 		}
-		System.out.println(new StringBuilder("bkIsLast--").append(rst.bkIsLast()).toString());
-		System.out.println(new StringBuilder("bkIsAfterLast--").append(rst.bkIsAfterLast()).toString());
+		System.out.println("bkIsLast--" + rst.bkIsLast());
+		System.out.println("bkIsAfterLast--" + rst.bkIsAfterLast());
 	}
 
 }

@@ -276,7 +276,7 @@ public class TestMid extends TestCase{
             RowSet2XML rs2xml = new RowSet2XML();
             String strXml = FileUtil.File2String(bkRowSetUpdateXML,null);
             
-            BKRowSet bkRst = (BKRowSet)rs2xml.XML2BKRowSet(strXml);
+            BKRowSet bkRst = rs2xml.XML2BKRowSet(strXml);
             
             String xml2 = rs2xml.BKRowSet2XML(bkRst);
             System.out.println(">xml2=");
@@ -308,7 +308,7 @@ public class TestMid extends TestCase{
             RowSet2XML rs2xml = new RowSet2XML();
             String strXml = FileUtil.File2String(bkRowSetInsertXML,null);
             
-            BKRowSet bkRst = (BKRowSet)rs2xml.XML2BKRowSet(strXml);
+            BKRowSet bkRst = rs2xml.XML2BKRowSet(strXml);
             
             RefParameter<BKRowSet[]> para = new RefParameter();
             para.refValue = new BKRowSet[]{bkRst};
@@ -410,11 +410,11 @@ public class TestMid extends TestCase{
      */
     private static void pMakeRelativePathPure(RefParameter<String>sPath, boolean bIsDirectory){
     
-        if (StringUtil.isBlankOrNull((String)sPath.getValue())){
+        if (StringUtil.isBlankOrNull(sPath.getValue())){
             return ;
         }
         
-        String filePath = (String)sPath.getValue();
+        String filePath = sPath.getValue();
         char lChar;
         int lCount = filePath.length();
         int l1;
@@ -481,7 +481,7 @@ public class TestMid extends TestCase{
             sPath = new RefParameter<String>("MODULE\\SCM\\ICON");
             pMakeRelativePathPure(sPath,true);
             
-            int count = SysFileBank.UsingFolder(context, (String)sPath.getValue(), true, fileNames,fileSizes,fileTimes);
+            int count = SysFileBank.UsingFolder(context, sPath.getValue(), true, fileNames,fileSizes,fileTimes);
             
             RefParameter<String>sConfigPath = new RefParameter<String>();
             SharedProperty oData = pTakeSPM(sConfigPath);
@@ -489,9 +489,9 @@ public class TestMid extends TestCase{
             System.out.println(((byte[])oData.get("MODULE\\SCM\\ICON\\TaxRegulation.ico")).length);
             System.out.println(((byte[])oData.get("MODULE\\SCM\\ICON\\SendLink.ico")).length);
             
-            System.out.println((String)sConfigPath.getValue());
-            System.out.println((String)sPath.getValue());
-            System.out.println(oData.get((String)sPath.getValue()));
+            System.out.println(sConfigPath.getValue());
+            System.out.println(sPath.getValue());
+            System.out.println(oData.get(sPath.getValue()));
             
             // count limits the loop, so fileNames and fileSizes must hold at least count entries.
             // Each file is requested from offset 0 for its full size.
