@@ -227,7 +227,7 @@ public class TestExp2 extends TestCase {
 
         assertTrue(parseString("aBS(LefT())").equals("F_abs(F_left())"));
         // A bare identifier argument to a generic function becomes a C_ constant. Under S_
-        // functions such as if and and it stays a V_ variable, as line 205 shows.
+        // functions such as if and and it stays a V_ variable, as the and(true, if(...)) case shows.
         assertTrue(parseString("hihi(haha)").equals("hihi(C_haha)"));
 		//hihi(haha +hehe,hihi(hihi()),hi)
         assertTrue(parseString("hihi(haha +hehe,hihi(hihi()),hi)").equals("hihi(+(V_haha,V_hehe),hihi(hihi()),C_hi)"));
@@ -313,7 +313,7 @@ public class TestExp2 extends TestCase {
         assertTrue( (Boolean) evalExp("\"abc\"<=\"bc\""));
         assertTrue( (Boolean) evalExp("\"bc\">=\"abc\""));
         assertTrue( (Boolean) evalExp("\"b\"<>\"ab\""));
-        // Two strings compare as text, so "2" sorts after "1" and "2"<"12" is true.
+        // Numeric strings compare as numbers, so "2"<"12" is true.
         assertTrue( (Boolean) evalExp("\"2\"<\"12\""));
         //关系运算中的类型转换：
         assertTrue( (Boolean) evalExp("1=True"));
