@@ -504,9 +504,8 @@ public class TestBillViewerIndexerInvoker implements IBillViewerIndexerInvoker{
 			String cached = (String) provider.getCache(taskID);
 			if (cached == null)
 				return "{success:false}";
-			String results = cached;
 			provider.delCache(taskID);
-			return results;
+			return cached;
 		} catch (Throwable ex) {
 			DebugUtil.debug(ex);
 			return "{success:false}";

@@ -39,15 +39,10 @@ public class TestIndex {
 		String sql = "select BILLID from WM_OUTBOUND_NOTICE_HEADER";
 		IBillDocIndexerInvoker invoker = Factories.createBillDocIndexerInvoker(null);
 		{
-			BillMetaField IDFld = table.getBillDtlIDField(2);
-			if (IDFld == null) {
-				IDFld = table.getBillIDField();
-			}
-
 			String dbName = "*";
 			// The column used for slicing is detail ID field 2 if present, else the bill ID field,
 			// else "*".
-			BillMetaField dtlIDFld = table.getBillDtlIDField(2);
+			BillMetaField dtlIDFld = table.getBillDtlIDField(nTableIndex);
 			if (dtlIDFld != null) { //如果是从键
 				dbName = dtlIDFld.DBColumnName;
 			} else {

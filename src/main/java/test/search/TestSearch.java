@@ -21,7 +21,7 @@ public class TestSearch {
 		JSONObject opts = new JSONObject();
 		// This builds "content:OTB2013011 AND (metaKey:outboundnoticehead AND billid:[300000113 TO
 		// *])". The billid range is open-ended above 300000113.
-		opts.put("q", new StringBuilder().append("content:").append(q).append(" AND (metaKey:").append("outboundnoticehead").append(" AND ").append("billid").append(":[").append("300000113").append(" TO *])").toString());
+		opts.put("q", "content:" + q + " AND (metaKey:outboundnoticehead AND billid:[300000113 TO *])");
 		opts.put("currpage", 0);
 		opts.put("pagesize", 5);
 		

@@ -37,10 +37,10 @@ public class TestSearchRequest {
 		System.out.println("distribute results: "+request.getReturnValue());
 	}
 	
-	public Request createRequest(String midClassName, String midMethodName, String dispatchName, Env env, boolean b) {
+	public Request createRequest(String midClassName, String midMethodName, String dispatchName, Env env, boolean usePool) {
 		final String server = getSEServer();
 		
-		return new Request(midClassName, midMethodName, dispatchName, env, b) {
+		return new Request(midClassName, midMethodName, dispatchName, env, usePool) {
 			@Override
 			protected void createImpl() {
 				// The impl is built lazily on first use, from the search server address rather

@@ -79,10 +79,10 @@ public class TestDeliverMidOperation extends TestCase {
 	/**
 	 * Uses the platform default charset. IO errors are printed, not thrown.
 	 */
-	private static void saveToFile(String context, String fileName) {
+	private static void saveToFile(String content, String fileName) {
 		try {
 			FileWriter fw = new FileWriter(fileName);
-			fw.write(context);
+			fw.write(content);
 			fw.close();
 		} catch (java.io.IOException e) {
 			e.printStackTrace();

@@ -63,7 +63,7 @@ public class TestVolicity {
 		try {
 			context = TestContext.login();
 			String tblKey = "shouyecaidan";
-			String tempKey = "bnav";
+			String templateKey = "bnav";
 			int start = 0;
 			int end = 500;
 			BillMetaLinkedTable metaTable = context.getMetaTable(tblKey);
@@ -88,7 +88,7 @@ public class TestVolicity {
 			VelocityEngine ve = getVelocityEngine();
 			// The name resolves against the loader path, so "bnav" reads bnav.vm from the vm
 			// directory.
-			Template t = ve.getTemplate(tempKey + ".vm");
+			Template t = ve.getTemplate(templateKey + ".vm");
 			t.merge(ctx, writer);
 
 			System.out.println(writer.toString());

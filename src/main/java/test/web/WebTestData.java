@@ -2,8 +2,6 @@ package test.web;
 
 import com.bokesoft.myerp.common.midproxy.MAP_C_ENV;
 
-import java.text.NumberFormat;
-
 public class WebTestData {
 
     /**
@@ -18,8 +16,6 @@ public class WebTestData {
     public final static Thread[] threads = new Thread[THREAD_COUNT];
 
     static {
-        NumberFormat numFmt = NumberFormat.getIntegerInstance();
-        numFmt.setMinimumIntegerDigits(3);
         try {
             for (int i = 0; i < WebTestData.THREAD_COUNT; i++) {
                 // For example "SID_7|<dsn>|0". This is only used until login replaces it. If the

@@ -3,7 +3,6 @@ package test.web;
 import com.bokesoft.myerp.common.DebugUtil;
 import com.bokesoft.myerp.common.SharedBundle;
 import com.bokesoft.myerp.common.StringUtil;
-import com.bokesoft.myerp.common.io.CloseUtil;
 import com.bokesoft.myerp.common.midproxy.MAP_C_ENV;
 import com.bokesoft.myerp.common.midproxy.Request;
 import com.bokesoft.myerp.common.midproxy.RequestImpl;
@@ -165,8 +164,6 @@ public class WebTestRequest extends Request {
 			DebugUtil.debug(">WebTestRequest...");
 
 			HttpURLConnection conn = null;
-			OutputStream os = null;
-			InputStream is = null;
 			try {
 				conn = getConnection();
 				// The reply bytes go into the outer field that getReturnValue returns.
@@ -177,9 +174,6 @@ public class WebTestRequest extends Request {
 				// Every failure reaches the caller as a RuntimeException, after env, if present,
 				// has handled it.
 				throw new RuntimeException("中间层Proxy处理发生异常", e);
-			} finally {
-				CloseUtil.close(is);
-				CloseUtil.close(os);
 			}
 		}
 	}
