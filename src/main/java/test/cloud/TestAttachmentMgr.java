@@ -119,9 +119,8 @@ public class TestAttachmentMgr implements IAttachmentMgr
 		CommonApp
 				.addJavascriptList(
 						context,
-						new StringBuilder("MAP_UIOptCenter.download('").append(AttachmentUtil.getDownloadURL(env,
-								contextName, filePath, null)).append("');")
-								.toString());
+						"MAP_UIOptCenter.download('" + AttachmentUtil.getDownloadURL(env,
+								contextName, filePath, null) + "');");
 	}
 
 	public String getPictureData(Env env, IBillFormControl control) throws Throwable

@@ -298,9 +298,8 @@ public class TestBillDocStore implements IBillDocStore {
 			// rights filter and the meta key, all ANDed together. currpage is a row offset, not a
 			// page number: page 2 with 30 rows per page sends 60.
 			Object[] paras = {
-					new StringBuilder("{q:\"").append(searchvar).append(filter).append(" AND metaKey:")
-							.append(cloudSearchKey).append("\",pagesize:").append(nPageRowCount).append(",currpage:").append(nCurPage * nPageRowCount).append("}")
-							.toString(), taskID };
+					"{q:\"" + searchvar + filter + " AND metaKey:"
+							+ cloudSearchKey + "\",pagesize:" + nPageRowCount + ",currpage:" + nCurPage * nPageRowCount + "}", taskID };
 			System.out.println("loadObject 全文检索条件:" + paras[0]);
 
 			System.out.println("loadObject 同索引查询...");
