@@ -103,7 +103,7 @@ public class TestCloudLadder {
 						}
 					}
 					
-					return Boolean.valueOf(true);
+					return true;
 				}
 			});
 		}

@@ -228,7 +228,7 @@ public abstract class TestLoginCenter implements ILoginCenter {
 		}
 
 		context.executePrepareUpdate("delete from S_LOGIN where SESSIONID=?",
-				new Object[] { Integer.valueOf(sessionID) });
+				new Object[] { sessionID });
 		// 删除本机缓存　删除对方服务缓存
 		if (SID != null) {
 			delCacheEnv(null, SID);
