@@ -317,7 +317,7 @@ public class TestBKRowSetNew extends TestCase{
 			System.out.println(rst.getBookMark());
 			// For deleted rows only the original value is read.
 			if(rst.rowDeleted()){
-				System.out.println((Object) rst.bkGetOriginalValue(1));
+				System.out.println(rst.bkGetOriginalValue(1));
 			}else{
 				System.out.println(rst.bkGetInt(1));
 			}
@@ -331,7 +331,7 @@ public class TestBKRowSetNew extends TestCase{
 		while(!rst.bkIsAfterLast()){
 			System.out.println(rst.getBookMark());
 			if(rst.rowDeleted()){
-				System.out.println((Object) rst.bkGetOriginalValue(1));
+				System.out.println(rst.bkGetOriginalValue(1));
 			}else{
 				System.out.println(rst.bkGetInt(1));
 			}
@@ -708,18 +708,18 @@ public class TestBKRowSetNew extends TestCase{
 		rst.bkNext();
 		System.out.println(rst.getBookMark());
 		
-		System.out.println((Object) rst.bkGetObject(1));
+		System.out.println(rst.bkGetObject(1));
 		rst.bkUpdateObject(1, 100);
 		rst.bkUpdateRow();
 		rst.bkUpdateBatch();
 		rst.setBookMark(BKBookmark.valueOf(3));
 		
 		System.out.println(rst.getBookMark());
-		System.out.println((Object) rst.bkGetObject(1));
+		System.out.println(rst.bkGetObject(1));
 		
 		rst.setFilter("name='ff'");
 		System.out.println(rst.getBookMark());
-		System.out.println((Object) rst.bkGetObject(1));
+		System.out.println(rst.bkGetObject(1));
 
 		System.out.println(rst.bkSize());
 		rst.bkDeleteRow();
@@ -730,7 +730,7 @@ public class TestBKRowSetNew extends TestCase{
 	
 		rst.bkCancelBatch();
 		System.out.println(rst.getBookMark());
-		System.out.println((Object) rst.bkGetObject(1));
+		System.out.println(rst.bkGetObject(1));
 		
 		rst.setFilter("name='ff'");
 		System.out.println(rst.bkSize());

@@ -801,7 +801,7 @@ public class TestMid extends TestCase{
     
     public static String testHaha(String para){
         // This rebinds only the local parameter; the caller's string is unchanged.
-        para = String.valueOf("HaHa");
+        para = "HaHa";
         return "testHaha参数BKString赋值Haha";
     }
     
