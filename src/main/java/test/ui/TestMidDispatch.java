@@ -57,7 +57,7 @@ public class TestMidDispatch extends MDIMainBat {
 		// Two positional parameters plus a declared boolean return. The reply is converted with
 		// VariantConvertor.toBoolean.
 		r.addPara(0, "123");
-		r.addPara(1, Integer.valueOf(456));
+		r.addPara(1, 456);
 		r.addReturnBoolean();
 		r.request();
 		return VariantConvertor.toBoolean(r.getReturnValue());
